@@ -1,0 +1,264 @@
+package questionpaper.cbse.class12_solvedquestionpapers;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.crashlytics.android.Crashlytics;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AudienceNetworkAds;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import io.fabric.sdk.android.Fabric;
+import questionpaper.cbse.class12_solvedquestionpapers.Broadcasters.NetworkBroadcasters;
+import questionpaper.cbse.class12_solvedquestionpapers.Broadcasters.NetworkChecker;
+
+/**
+ * Splash screen: reads cached update flags from "SQP" preferences, routes to the next screen, and
+ * refreshes those flags from the database for the next launch.
+ */
+public class LauncherActivity extends AppCompatActivity {
+
+    private static int splashDelayMillis = 500;
+    SharedPreferences prefs;
+    String stream;
+    private String latestVersion;
+    private float latestVersionCode;
+
+    private boolean forceUpdate;
+
+    PackageInfo packageInfo;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        Fabric.with(this, new Crashlytics());
+        setContentView(R.layout.activity_launcher);
+
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+
+        AdSettings.addTestDevice("252d6f1f-2ee6-44de-88bb-14d4b7792880");
+        AdSettings.addTestDevice("34082dbf-fecb-4bcc-bf36-549365de588e");
+
+        final NetworkChecker networkChecker = new NetworkChecker(LauncherActivity.this);
+
+        AudienceNetworkAds.initialize(this);
+
+        AdSettings.addTestDevice("2e3f4f5e-9091-4414-9177-90db99250ca6");
+
+
+        //Initialising packageInfo object
+        try {
+            packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
+        } catch (PackageManager.NameNotFoundException e) {
+            e.printStackTrace();
+        }
+
+        prefs = getSharedPreferences("SQP", MODE_PRIVATE);
+        //Initialising boolean value for force update
+        forceUpdate = prefs.getBoolean("forceupdate", false);
+        latestVersion = prefs.getString("latest", "-1");
+
+        Boolean update = prefs.getBoolean("update", false);
+        String appcode = prefs.getString("appcode", packageInfo.versionName);
+        // Both the cached "appcode" and versionName must parse as floats; any other format throws
+        // NumberFormatException here and stops the launch.
+        float appCodeVal = Float.parseFloat(appcode);
+        float currentVersion = Float.parseFloat(packageInfo.versionName);
+
+        // "latest" defaults to "-1", so this is non-null whenever the default applies; with no
+        // stored value latestVersionCode becomes -1 and never exceeds the installed version.
+        if (latestVersion != null) {
+            latestVersionCode = Float.parseFloat(latestVersion);
+        }
+
+        // Decisions here use the values saved by the previous launch's listeners; the database
+        // reads below only take effect on the next start.
+        if (update) {
+
+            // Versions compare as floats, so "1.10" reads as 1.1 and ranks below "1.9".
+            if (appCodeVal > currentVersion) {
+
+                AlertDialog.Builder builder = new AlertDialog.Builder(LauncherActivity.this)
+                        .setTitle("New update is available")
+                        .setMessage("Download our app update having new exciting features")
+                        .setPositiveButton("Update", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                Intent intent = new Intent();
+                                intent.setAction(Intent.ACTION_VIEW);
+                                intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                                intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=questionpaper.cbse.class12_solvedquestionpapers"));
+                                startActivity(intent);
+                            }
+                        })
+                        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialogInterface, int i) {
+                                dialogInterface.dismiss();
+                                // Cancelling still continues into the app; choosing Update opens
+                                // the store page and leaves this screen without calling
+                                // openNextScreen.
+                                openNextScreen();
+                            }
+                        });
+
+                AlertDialog dialog = builder.create();
+                dialog.show();
+
+            } else if (networkChecker.isOnline()) {
+
+                openNextScreen();
+            }
+
+        } else if (networkChecker.isOnline()) {
+            openNextScreen();
+
+        }
+
+        DatabaseReference root = FirebaseDatabase.getInstance().getReference();
+        DatabaseReference child = root.child("updatee");
+        DatabaseReference ver = root.child("ver");
+        NetworkBroadcasters networkBroadcasters = new NetworkBroadcasters();
+
+
+        if (networkChecker.isOnline()) {
+
+            try {
+                // Throws IllegalArgumentException when this instance was never registered, which
+                // is caught and only logged.
+                unregisterReceiver(networkBroadcasters);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+
+            // Stores the remote version string under "appcode" for the update check on the next
+            // launch.
+            ver.a(new ValueEventListener() {
+                SharedPreferences.Editor editor = prefs.edit();
+
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    String string = dataSnapshot.getValue(String.class);
+                    editor.putString("appcode", string);
+                    editor.commit();
+                }
+
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+
+                }
+
+            });
+
+            // Saves "update" as true only when the remote value is exactly "1"; a null value would
+            // throw in equals.
+            child.a(new ValueEventListener() {
+                SharedPreferences.Editor editor = prefs.edit();
+
+                @Override
+                public void onDataChange(DataSnapshot dataSnapshot) {
+                    String string = dataSnapshot.getValue(String.class);
+                    if (string.equals("1")) {
+                        editor.putBoolean("update", true);
+                        editor.commit();
+                    } else {
+                        editor.putBoolean("update", false);
+                        editor.commit();
+                    }
+                }
+
+                @Override
+                public void onCancelled(DatabaseError databaseError) {
+                    // A failed read still moves on, so openNextScreen can run a second time after
+                    // the online call above.
+                    openNextScreen();
+
+                }
+            });
+
+        } else {
+            // Offline path: this is the only place the app advances when there is no connection.
+            openNextScreen();
+        }
+    }
+
+    //-- Separate method to launch the next screen: the update screen, the stream choice (MainActivity)
+    // or the dashboard, depending on the stored preferences
+    private void openNextScreen() {
+        //-- Get the stream
+        stream = prefs.getString("Stream", null);
+        // Routing waits splashDelayMillis (500 ms) so the splash is briefly visible before the
+        // next activity starts.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                // With forceUpdate set, a newer "latest" version sends the user to UpdateActivity
+                // instead of the normal flow; otherwise it routes the same way as the non-forced
+                // branch.
+                if (forceUpdate) {
+                    if (latestVersionCode > Float.parseFloat(packageInfo.versionName)) {
+                        Intent intenti = new Intent(LauncherActivity.this, UpdateActivity.class);
+                        startActivity(intenti);
+                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                        //-- finish the splash screen activity so that it never appears
+                        finish();
+                    } else {
+                        if (stream == null) {
+                            Intent ii = new Intent(LauncherActivity.this, MainActivity.class);
+                            startActivity(ii);
+                            //Crossfade transition from splash screen to main screen
+                            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                            //-- finish the splash screen activity so that it never appears
+                            finish();
+                        } else {
+                            Intent intent = new Intent(LauncherActivity.this, DashboardActivity.class);
+                            startActivity(intent);
+                            //-- Crossfade transition from splash screen to dashboard
+                            overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                            //-- finish the splash screen activity so that it never appears
+                            finish();
+                        }
+                    }
+                } else {
+                    if (stream == null) {
+                        Intent ii = new Intent(LauncherActivity.this, MainActivity.class);
+                        startActivity(ii);
+                        //Crossfade transition from splash screen to main screen
+                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                        //-- finish the splash screen activity so that it never appears
+                        finish();
+                    } else {
+                        Intent intent = new Intent(LauncherActivity.this, DashboardActivity.class);
+                        startActivity(intent);
+                        //-- Crossfade transition from splash screen to dashboard
+                        overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
+                        //-- finish the splash screen activity so that it never appears
+                        finish();
+                    }
+                }
+            }
+        }, splashDelayMillis);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        // Finishing on stop keeps Back from returning to the splash, and also ends it if the store
+        // page opened from the dialog covers it.
+        finish();
+    }
+}

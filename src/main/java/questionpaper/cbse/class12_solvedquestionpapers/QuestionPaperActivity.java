@@ -1,0 +1,262 @@
+package questionpaper.cbse.class12_solvedquestionpapers;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AlphaAnimation;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import at.grabner.circleprogress.CircleProgressView;
+
+import com.facebook.ads.Ad;
+import com.facebook.ads.AdError;
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+import com.facebook.ads.InterstitialAd;
+import com.facebook.ads.InterstitialAdListener;
+import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.b.c_2;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.FileDownloadTask;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.OnProgressListener;
+import com.google.firebase.storage.StorageReference;
+
+import java.io.File;
+
+import questionpaper.cbse.class12_solvedquestionpapers.Broadcasters.InternetBroadcasters;
+import questionpaper.cbse.class12_solvedquestionpapers.Broadcasters.NetworkChecker;
+
+/**
+ * Shows one question-paper PDF, taken from the app's files directory if it is there, otherwise
+ * downloaded from the root of Firebase Storage.
+ */
+public class QuestionPaperActivity extends AppCompatActivity {
+
+    private String fileName;
+    private boolean download;
+    private PDFView pdfView;
+    InternetBroadcasters internetReceiver;
+    private File file;
+    FrameLayout progressBarHolder;
+    AlphaAnimation fadeIn,fadeOut;
+    private CircleProgressView progressView;
+    private InterstitialAd interstitialAd;
+    private StorageReference storageRef;
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_question_paper);
+        // FLAG_SECURE blocks screenshots and screen recording of the paper.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
+
+        interstitialAd=new InterstitialAd(QuestionPaperActivity.this,"YOUR_INTERSTITIAL_PLACEMENT_ID");
+        interstitialAd.setAdListener(new InterstitialAdListener() {
+            @Override
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
+
+            }
+
+            @Override
+            public void onError(Ad ad, AdError adError) {
+
+            }
+
+            @Override
+            public void onAdLoaded(Ad ad) {
+                // The interstitial is shown as soon as it loads, even if the PDF is still loading.
+                interstitialAd.show();
+            }
+
+            @Override
+            public void onAdClicked(Ad ad) {
+
+            }
+
+            @Override
+            public void onLoggingImpression(Ad ad) {
+
+            }
+        });
+        interstitialAd.loadAd();
+
+        progressView=findViewById(R.id.waveLoadingView);
+        AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
+        AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+// Find the Ad Container
+        LinearLayout adContainer = findViewById(R.id.banner_container);
+
+// Add the ad view to your activity layout
+        adContainer.addView(adView);
+        adView.loadAd();
+
+        progressView.spin();
+        progressView.setShowTextWhileSpinning(true);
+        progressView.setUnit("%");
+
+        pdfView = findViewById(R.id.pdfviewer);
+        progressBarHolder = findViewById(R.id.progressBarHolder);
+        fadeIn= new AlphaAnimation(0.0f, 1.0f);
+        fadeIn .setDuration(200);
+        progressBarHolder.setAnimation(fadeIn);
+
+        progressBarHolder.setVisibility(View.VISIBLE);
+        Intent intent =getIntent();
+        download=intent.getBooleanExtra("Download",false);
+        // The filename is used both as the storage path and as the local file name, so both must
+        // match.
+        fileName=intent.getStringExtra("Filename");
+
+
+        StorageReference storage = FirebaseStorage.getInstance().getReference();
+        storageRef = storage.child(fileName);
+
+
+          file=new File(getFilesDir(),fileName);
+        final NetworkChecker networkChecker=new NetworkChecker(this);
+        // A cached copy is opened without checking the network. Only a render error falls back to
+        // downloading again.
+        if (file.exists()){
+            pdfView.setVisibility(View.VISIBLE);
+            pdfView.fromFile(file).a(new c_2() {
+                @Override
+                public void a(int page) {
+                    // When page is above 1, the loader is hidden again. The code right after
+                    // load() already hides it.
+                    if (page>1) {
+                        fadeOut= new AlphaAnimation(1.0f,0.0f);
+                        fadeOut.setDuration(200);
+                        progressBarHolder.setAnimation(fadeOut);
+                        progressBarHolder.setVisibility(View.GONE);
+                        pdfView.setVisibility(View.VISIBLE);
+                    }
+                }
+            }).onError(new OnErrorListener() {
+                @Override
+                public void onError(Throwable t) {
+                    t.printStackTrace();
+                    Toast.makeText(QuestionPaperActivity.this, "Please Wait", Toast.LENGTH_SHORT).show();
+                    if (networkChecker.isOnline()) {
+                        progressBarHolder.setVisibility(View.VISIBLE);
+                        // Downloads over the same local file and then reloads it from the success
+                        // callback.
+                        loadDocument( storageRef,file);
+
+                    }else {
+                        progressBarHolder.setVisibility(View.GONE);
+                        Toast.makeText(QuestionPaperActivity.this, "No Internet Connection", Toast.LENGTH_SHORT).show();
+                    }
+                }
+            }).load();
+            // Runs right after load() is started, not when rendering finishes, so the loader hides
+            // at once for cached files.
+            fadeOut= new AlphaAnimation(1.0f,0.0f);
+            fadeOut.setDuration(200);
+            progressBarHolder.setAnimation(fadeOut);
+            progressBarHolder.setVisibility(View.GONE);
+            pdfView.setVisibility(View.VISIBLE);
+        } else {
+            if (!networkChecker.isOnline()){
+                progressBarHolder.setVisibility(View.GONE);
+                Toast.makeText(this, "Need Active Internet Connection", Toast.LENGTH_SHORT).show();
+            }else {
+                loadDocument(storageRef,file);
+            }
+        }
+
+    }
+    /**
+     * Writes the remote file to the given local file. The progress listener updates the circle,
+     * and on success the file is shown.
+     */
+    private void loadDocument(StorageReference ref,final File file){
+        ref.getFile(file)
+                .addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+                    @Override
+                    public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
+                        // Successfully downloaded data to local file
+                        fadeOut= new AlphaAnimation(1.0f,0.0f);
+                        fadeOut.setDuration(200);
+
+                        progressBarHolder.setAnimation(fadeOut);
+                        progressBarHolder.setVisibility(View.GONE);
+                        pdfView.setVisibility(View.VISIBLE);
+                        pdfView.fromFile(file).load();
+                    }
+
+                }).addOnFailureListener(new OnFailureListener() {
+            @Override
+            public void onFailure(Exception exception) {
+                exception.printStackTrace();
+                progressBarHolder.setVisibility(View.GONE);
+                Toast.makeText(QuestionPaperActivity.this, "File Does Not Exists", Toast.LENGTH_SHORT).show();
+            }
+
+        }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
+            @Override
+            public void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
+
+                int currentProgress =(int) taskSnapshot.getBytesTransferred();
+                int total, p;
+                total = (int) taskSnapshot.getTotalByteCount();
+                p = (int) ((taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount()));
+                // The percentage is worked out in double. For example, 512 out of 2048 bytes gives
+                // 25.0.
+                double progress = (((double) currentProgress * 1) / total) * 100.0;
+                // The spinner keeps going until some bytes have arrived, so 0% is never shown as a
+                // fixed value.
+                if (progress>0){
+                    progressView.stopSpinning();
+                    progressView.setValueAnimated((float)progress,100);
+                    progressView.setText(""+(int) Math.round(progress));
+                }
+            }
+        });
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        // Unregisters the receiver that onStart registered. The two must stay paired, since each
+        // onStart makes a new instance.
+        unregisterReceiver(internetReceiver);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        internetReceiver=new InternetBroadcasters();
+        registerReceiver(internetReceiver,new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Unless the "Download" extra was true, the local copy is deleted when the activity
+        // closes, so the next visit downloads it again.
+        if (file!=null) {
+            if (download==false) {
+                if (file.exists()) {
+                    file.delete();
+                }
+            }
+        }
+    }
+}

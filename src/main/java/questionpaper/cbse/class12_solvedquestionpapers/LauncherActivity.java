@@ -23,7 +23,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 
 import io.fabric.sdk.android.Fabric;
-import questionpaper.cbse.class12_solvedquestionpapers.Broadcasters.NetworkBroadcasters;
+import questionpaper.cbse.class12_solvedquestionpapers.Broadcasters.InternetBroadcasters;
 import questionpaper.cbse.class12_solvedquestionpapers.Broadcasters.NetworkChecker;
 
 /**
@@ -132,7 +132,7 @@ public class LauncherActivity extends AppCompatActivity {
         DatabaseReference root = FirebaseDatabase.getInstance().getReference();
         DatabaseReference child = root.child("updatee");
         DatabaseReference ver = root.child("ver");
-        NetworkBroadcasters networkBroadcasters = new NetworkBroadcasters();
+        InternetBroadcasters networkBroadcasters = new InternetBroadcasters();
 
 
         if (networkChecker.isOnline()) {
@@ -147,7 +147,7 @@ public class LauncherActivity extends AppCompatActivity {
 
             // Stores the remote version string under "appcode" for the update check on the next
             // launch.
-            ver.a(new ValueEventListener() {
+            ver.addListenerForSingleValueEvent(new ValueEventListener() {
                 SharedPreferences.Editor editor = prefs.edit();
 
                 @Override
@@ -166,7 +166,7 @@ public class LauncherActivity extends AppCompatActivity {
 
             // Saves "update" as true only when the remote value is exactly "1"; a null value would
             // throw in equals.
-            child.a(new ValueEventListener() {
+            child.addListenerForSingleValueEvent(new ValueEventListener() {
                 SharedPreferences.Editor editor = prefs.edit();
 
                 @Override

@@ -19,6 +19,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -86,8 +87,8 @@ public class PlaylistActivity extends AppCompatActivity implements Callback<Play
                 -2,
                 1));
 
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
 
 
         // Reads the clicked position from the live, sorted list. The first item of that response
@@ -112,7 +113,7 @@ public class PlaylistActivity extends AppCompatActivity implements Callback<Play
         // to resolve.
         retrofit =
                 new Retrofit.Builder().baseUrl("https://www.googleapis.com/")
-                        .addConverterFactory(c.a.a.a_2.a()).build();
+                        .addConverterFactory(GsonConverterFactory.create()).build();
 
 
         playlistService =retrofit.create(PlaylistService.class);
@@ -127,7 +128,7 @@ public class PlaylistActivity extends AppCompatActivity implements Callback<Play
      * toast is shown, and the list stays hidden.
      */
     private void loadPlaylists() {
-        firestore.a("playlist").a("subject",subject).get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+        firestore.collection("playlist").whereEqualTo("subject",subject).get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
                     @Override
                     public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
                         documents=queryDocumentSnapshots.getDocuments();

@@ -22,7 +22,7 @@ import com.facebook.ads.AdView;
 import com.facebook.ads.InterstitialAd;
 import com.facebook.ads.InterstitialAdListener;
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.b.c_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -134,9 +134,9 @@ public class QuestionPaperActivity extends AppCompatActivity {
         // downloading again.
         if (file.exists()){
             pdfView.setVisibility(View.VISIBLE);
-            pdfView.fromFile(file).a(new c_2() {
+            pdfView.fromFile(file).onLoad(new OnLoadCompleteListener() {
                 @Override
-                public void a(int page) {
+                public void loadComplete(int page) {
                     // When page is above 1, the loader is hidden again. The code right after
                     // load() already hides it.
                     if (page>1) {

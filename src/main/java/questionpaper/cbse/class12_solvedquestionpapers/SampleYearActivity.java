@@ -45,8 +45,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 
-import questionpaper.cbse.class12_solvedquestionpapers.adapters.PaperAdapter;
-import questionpaper.cbse.class12_solvedquestionpapers.models.Paper;
+import questionpaper.cbse.class12_solvedquestionpapers.adapter.PaperAdapter;
+import questionpaper.cbse.class12_solvedquestionpapers.b.Paper;
 
 /**
  * Lists past papers for one subject, lets the user open, delete or download a paper's two PDFs,
@@ -182,7 +182,7 @@ public class SampleYearActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onEasyModeClick(int position) {
+            public void onRootClick(int position) {
 
                 try {
                     // A load failure here only shows a dialog; the easy-mode screen still opens

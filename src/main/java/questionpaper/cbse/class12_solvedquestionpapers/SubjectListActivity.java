@@ -14,14 +14,14 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.a.a.b_2;
+import com.kobakei.ratethisapp.RateThisApp;
 import com.google.android.material.navigation.NavigationView;
 
 import java.util.ArrayList;
 
 import questionpaper.cbse.class12_solvedquestionpapers.Broadcasters.InternetBroadcasters;
-import questionpaper.cbse.class12_solvedquestionpapers.adapters.SubjectGridAdapter;
-import questionpaper.cbse.class12_solvedquestionpapers.models.Subject;
+import questionpaper.cbse.class12_solvedquestionpapers.adapter.SubjectGridAdapter;
+import questionpaper.cbse.class12_solvedquestionpapers.b.Subject;
 
 /**
  * Lists the subjects of one stream (Science, Commerce or Arts) and opens the study material screen
@@ -40,9 +40,9 @@ public class SubjectListActivity extends AppCompatActivity implements SubjectGri
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_subject_list);
-        b_2.a(this);
-        b_2.a(new b_2.b_3(3, 5));
-        b_2.b(this);
+        RateThisApp.onCreate(this);
+        RateThisApp.init(new RateThisApp.Config(3, 5));
+        RateThisApp.showRateDialogIfNeeded(this);
         prefs = getSharedPreferences(
                 "SQP", MODE_PRIVATE);
 
@@ -78,8 +78,8 @@ public class SubjectListActivity extends AppCompatActivity implements SubjectGri
         // a title set earlier.
         toolbar.setTitle("Subjects of " + stream);
         androidx.appcompat.app.ActionBar actionbar =getSupportActionBar();
-        actionbar.b(true);
-        actionbar.b(R.drawable.ic_menu_black_24dp);
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setHomeAsUpIndicator(R.drawable.ic_menu_black_24dp);
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(
                 new NavigationView.OnNavigationItemSelectedListener() {
@@ -89,7 +89,7 @@ public class SubjectListActivity extends AppCompatActivity implements SubjectGri
                         // Unchecking keeps no drawer item highlighted, so each entry acts as a
                         // one-shot action rather than a selection.
                         menuItem.setChecked(false);
-                        drawerLayout.b();
+                        drawerLayout.closeDrawers();
                         if(menuItem.getItemId()==R.id.share)
                         {
                             Intent sendIntent = new Intent();
@@ -195,15 +195,14 @@ public class SubjectListActivity extends AppCompatActivity implements SubjectGri
         switch(item.getItemId()) {
             case android.R.id.home:
                 // The home button opens the drawer from the start edge instead of navigating up.
-                drawerLayout.e(GravityCompat.START);
+                drawerLayout.openDrawer(GravityCompat.START);
         }
         return true;
     }
     @Override
     public void onSubjectClick(int index) {
-        // No extra is sent, so SubjectMaterialActivity reads a null "Subject" and its title shows
-        // "null Study Materials".
         Intent intent = new Intent(this,SubjectMaterialActivity.class);
+        intent.putExtra("Subject",((Subject)subjects.get(index)).getName());
         startActivity(intent);
     }
     @Override

@@ -107,8 +107,8 @@ public class SubjectMaterialActivity extends AppCompatActivity{
         setSupportActionBar(toolbar);
         // A null "Subject" extra shows up as "null Study Materials" in the title.
         toolbar.setTitle(subject + " Study Materials");
-        getSupportActionBar().b(true);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         videoLectureCard = findViewById(R.id.video_lecture);
         solvedPapersCard = findViewById(R.id.solved_papers);
         samplePapersCard = findViewById(R.id.sample_papers);

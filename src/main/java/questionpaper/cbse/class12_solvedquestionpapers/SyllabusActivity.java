@@ -66,7 +66,7 @@ public class SyllabusActivity extends AppCompatActivity {
         adView.loadAd();
 
         progressView = (CircleProgressView) findViewById(R.id.circle);
-        progressView.d();
+        progressView.spin();
         progressView.setShowTextWhileSpinning(true);
         progressView.setUnit("%");
         Intent intent = getIntent();
@@ -109,11 +109,11 @@ public class SyllabusActivity extends AppCompatActivity {
             ).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onProgress(FileDownloadTask.TaskSnapshot taskSnapshot) {
-                    int progress = (int)(taskSnapshot.a());
-                    int total = (int)(taskSnapshot.b());
+                    int progress = (int)(taskSnapshot.getBytesTransferred());
+                    int total = (int)(taskSnapshot.getTotalByteCount());
                     // Integer division of bytes transferred by total bytes, so this is 0 until the
                     // download is complete.
-                    long size  = (taskSnapshot.a()/taskSnapshot.b());
+                    long size  = (taskSnapshot.getBytesTransferred()/taskSnapshot.getTotalByteCount());
 
 
                     //calculating progress percentage
@@ -122,7 +122,7 @@ public class SyllabusActivity extends AppCompatActivity {
 
                     if(progress1*100 > 0) {
                         progressView.setTextMode(TextMode.PERCENT); // show text
-                        progressView.c();
+                        progressView.stopSpinning();
                         progressView.setValueAnimated((float)(progress1 * 100), 100);
                         progressView.setText("" + (int)Math.round(progress1*100));
                     }

@@ -49,8 +49,8 @@ import java.util.Collections;
 import java.util.Comparator;
 
 import questionpaper.cbse.class12_solvedquestionpapers.Broadcasters.InternetBroadcasters;
-import questionpaper.cbse.class12_solvedquestionpapers.adapters.PaperAdapter2;
-import questionpaper.cbse.class12_solvedquestionpapers.models.Paper;
+import questionpaper.cbse.class12_solvedquestionpapers.adapter.PaperAdapter2;
+import questionpaper.cbse.class12_solvedquestionpapers.b.Paper;
 
 /**
  * Lists the Topper's papers for one subject and downloads each paper's All India file together
@@ -167,7 +167,7 @@ public class TopperYearActivity extends AppCompatActivity {
 
         adapter = new PaperAdapter2(this, items, new PaperAdapter2.PaperActionListener() {
             @Override
-            public void onAnswerSheetClick(int pos) {
+            public void onSolvedClick(int pos) {
                 Intent intenta = new Intent(TopperYearActivity.this, TopperPaperActivity.class);
                 // This name must match the one built in onDownloadClick and loadPapers, because
                 // the viewer and the downloaded-state check find the file by it.
@@ -177,7 +177,7 @@ public class TopperYearActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onPaperClick(int pos) {
+            public void onUnsolvedClick(int pos) {
 
                 String filename = ((Paper) items.get(pos)).getSubject() + "_" + ((Paper) items.get(pos)).getYear() + "_Allindia.pdf";
                 Intent intenta = new Intent(TopperYearActivity.this, TopperPaperActivity.class);
@@ -203,7 +203,7 @@ public class TopperYearActivity extends AppCompatActivity {
 
                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(TopperYearActivity.this, "id");
 
-                builder.a((CharSequence) "Topper's Paper Download").b("Download in progress").a(R.drawable.ic_file_download_24dp);
+                builder.setContentTitle((CharSequence) "Topper's Paper Download").setContentText("Download in progress").setSmallIcon(R.drawable.ic_file_download_24dp);
 
 
                 //check valid download
@@ -211,8 +211,8 @@ public class TopperYearActivity extends AppCompatActivity {
 
                 // A Paper already marked as downloaded offers deletion, not a second download.
                 if (((Paper) items.get(pos)).getDownload()) {
-                    new AlertDialog.Builder(TopperYearActivity.this).a("Delete").b("Do you want to delete this file.")
-                            .a("Delete", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(TopperYearActivity.this).setTitle("Delete").setMessage("Do you want to delete this file.")
+                            .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     answerSheetFile.delete();
@@ -228,27 +228,27 @@ public class TopperYearActivity extends AppCompatActivity {
                                     ((Paper) items.get(pos)).setDownload(false);
                                     adapter.notifyDataSetChanged();
                                 }
-                            }).b("Cancel", new DialogInterface.OnClickListener() {
+                            }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
 
                         }
-                    }).b().show();
+                    }).create().show();
                 } else if (topperDownloadLimit >= 4) {
-                    new AlertDialog.Builder(TopperYearActivity.this).a("Limit Reached").b("Your Download Limit of 2 Topper's Papers is reached. Delete Your previously downloaded Topper's papers to proceed").a("Ok", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(TopperYearActivity.this).setTitle("Limit Reached").setMessage("Your Download Limit of 2 Topper's Papers is reached. Delete Your previously downloaded Topper's papers to proceed").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).b().show();
+                    }).create().show();
                 } else if (downloading) {
-                    new AlertDialog.Builder(TopperYearActivity.this).a("Download Error").b("Another Paper is already downloading. Wait for previously queued paper to finish downloading then try again.").a("Ok", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(TopperYearActivity.this).setTitle("Download Error").setMessage("Another Paper is already downloading. Wait for previously queued paper to finish downloading then try again.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).b().show();
+                    }).create().show();
                 } else {//start downloading
 
 
@@ -259,12 +259,12 @@ public class TopperYearActivity extends AppCompatActivity {
                     try {
                         interstitialAd.loadAd();
                     } catch (Exception ex) {
-                        new AlertDialog.Builder(TopperYearActivity.this).a("Error").b("Another Paper is already downloading. Wait for previously queued paper to finish downloading then try again.").a("Ok", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(TopperYearActivity.this).setTitle("Error").setMessage("Another Paper is already downloading. Wait for previously queued paper to finish downloading then try again.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).b().show();
+                        }).create().show();
 
                     }
 
@@ -308,14 +308,14 @@ public class TopperYearActivity extends AppCompatActivity {
                                 if (allIndiaFile.exists()) {
                                     allIndiaFile.delete();
                                 }
-                                builder.b("Download Failed").setProgress(0, 0, false);
+                                builder.setContentText("Download Failed").setProgress(0, 0, false);
                                 // The row position is used as the notification id. The answer
                                 // sheet uses pos + 50 so the two downloads keep separate
                                 // notifications.
-                                notificationManager.notify(pos, builder.b());
+                                notificationManager.notify(pos, builder.build());
                             } else {
-                                builder.b("Download complete").setProgress(0, 0, false);
-                                notificationManager.notify(pos, builder.b());
+                                builder.setContentText("Download complete").setProgress(0, 0, false);
+                                notificationManager.notify(pos, builder.build());
 
                                 if (items.get(pos) instanceof Paper) {
                                     ((Paper) items.get(pos)).setDownload(true);
@@ -335,8 +335,8 @@ public class TopperYearActivity extends AppCompatActivity {
                             int download = prefs.getInt("topper" + subject, 0);
                             prefsEditor.putInt("topper" + subject, download != 0 ? download - 1 : download);
                             prefsEditor.commit();
-                            builder.b("Download Failed").setProgress(0, 0, false);
-                            notificationManager.notify(pos, builder.b());
+                            builder.setContentText("Download Failed").setProgress(0, 0, false);
+                            notificationManager.notify(pos, builder.build());
                             if (AccessController.getContext() != null) {
                                 Toast.makeText(TopperYearActivity.this, "Download Fail", Toast.LENGTH_SHORT).show();
                             }
@@ -352,8 +352,8 @@ public class TopperYearActivity extends AppCompatActivity {
 
                             // Integer division to kilobytes happens after the cast. For example,
                             // 150 KiB of 600 KiB gives 150 * 100 / 600 = 25%.
-                            int bytesTransferred = (int) taskSnapshot.a() / 1024;
-                            int totalByteCount = (int) taskSnapshot.b() / 1024;
+                            int bytesTransferred = (int) taskSnapshot.getBytesTransferred() / 1024;
+                            int totalByteCount = (int) taskSnapshot.getTotalByteCount() / 1024;
 
                             // The total can be 0 before the size is known. The previous percent is
                             // kept then, avoiding division by zero.
@@ -361,9 +361,9 @@ public class TopperYearActivity extends AppCompatActivity {
                                 downloadProgress = bytesTransferred * 100 / totalByteCount;
 
                             }
-                            builder.b(downloadProgress + "%");
+                            builder.setContentText(downloadProgress + "%");
                             builder.setProgress(100, downloadProgress, false);
-                            notificationManager.notify(pos, builder.b());
+                            notificationManager.notify(pos, builder.build());
                         }
                     }).addOnCanceledListener(new OnCanceledListener() {
 
@@ -394,13 +394,13 @@ public class TopperYearActivity extends AppCompatActivity {
                                 if (answerSheetFile.exists()) {
                                     answerSheetFile.delete();
                                 }
-                                builder.b("Download Failed").setProgress(0, 0, false);
+                                builder.setContentText("Download Failed").setProgress(0, 0, false);
                                 // The offset of 50 keeps this notification separate from the All
                                 // India one for the same row.
-                                notificationManager.notify(pos + 50, builder.b());
+                                notificationManager.notify(pos + 50, builder.build());
                             } else {
-                                builder.b("Download complete").setProgress(0, 0, false);
-                                notificationManager.notify(pos + 50, builder.b());
+                                builder.setContentText("Download complete").setProgress(0, 0, false);
+                                notificationManager.notify(pos + 50, builder.build());
                                 // Position 0 is never marked here, so the first row's state comes
                                 // only from the All India callback or from a reload.
                                 if (pos > 0) {
@@ -426,8 +426,8 @@ public class TopperYearActivity extends AppCompatActivity {
                             int download = prefs.getInt("topper" + subject, 0);
                             prefsEditor.putInt("topper" + subject, download != 0 ? download - 1 : download);
                             prefsEditor.commit();
-                            builder.b("Download Failed").setProgress(0, 0, false);
-                            notificationManager.notify(pos + 50, builder.b());
+                            builder.setContentText("Download Failed").setProgress(0, 0, false);
+                            notificationManager.notify(pos + 50, builder.build());
                             if (AccessController.getContext() != null) {
                                 Toast.makeText(TopperYearActivity.this, "Download Fail", Toast.LENGTH_SHORT).show();
                             }
@@ -444,17 +444,17 @@ public class TopperYearActivity extends AppCompatActivity {
 
                         @Override
                         public void onProgress(@NonNull FileDownloadTask.TaskSnapshot taskSnapshot) {
-                            int bytesTransferred = (int) taskSnapshot.a() / 1024;
-                            int totalByteCount = (int) taskSnapshot.b() / 1024;
+                            int bytesTransferred = (int) taskSnapshot.getBytesTransferred() / 1024;
+                            int totalByteCount = (int) taskSnapshot.getTotalByteCount() / 1024;
 
 
                             if (totalByteCount != 0) {
                                 downloadProgress = bytesTransferred * 100 / totalByteCount;
 
                             }
-                            builder.b(downloadProgress + "%");
+                            builder.setContentText(downloadProgress + "%");
                             builder.setProgress(100, downloadProgress, false);
-                            notificationManager.notify(pos + 50, builder.b());
+                            notificationManager.notify(pos + 50, builder.build());
                         }
                     }).addOnCanceledListener(new OnCanceledListener() {
 
@@ -469,14 +469,14 @@ public class TopperYearActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onEasyModeClick(int pos) {
+            public void onRootClick(int pos) {
 
-                new AlertDialog.Builder(TopperYearActivity.this).a("Please Wait").b("Try Again after 4-5 seconds. Sorry for the inconvenience caused.").a("Ok", new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(TopperYearActivity.this).setTitle("Please Wait").setMessage("Try Again after 4-5 seconds. Sorry for the inconvenience caused.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).b().show();
+                }).create().show();
 
                 // Both "download" extras carry the same flag, so the solved and unsolved files are
                 // reported as present or absent together.
@@ -536,7 +536,7 @@ public class TopperYearActivity extends AppCompatActivity {
 
     private void loadPapers() {
 
-        FirebaseFirestore.getInstance().a("topper paper").a("subject", subject).get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
+        FirebaseFirestore.getInstance().collection("topper paper").whereEqualTo("subject", subject).get().addOnSuccessListener(new OnSuccessListener<QuerySnapshot>() {
             @Override
             public void onSuccess(QuerySnapshot queryDocumentSnapshots) {
 

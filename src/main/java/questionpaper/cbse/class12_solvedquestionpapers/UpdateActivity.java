@@ -35,7 +35,7 @@ public class UpdateActivity extends AppCompatActivity {
         DatabaseReference latestUpdate = rootReference.child("latest_version");
 
 
-        forceUpdate.a( new ValueEventListener() {
+        forceUpdate.addListenerForSingleValueEvent( new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot forceupdate) {
                 // Read as a boxed Boolean, so a missing node gives null.
@@ -50,7 +50,7 @@ public class UpdateActivity extends AppCompatActivity {
             }
         });
 
-        latestUpdate.a( new ValueEventListener() {
+        latestUpdate.addListenerForSingleValueEvent( new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot latest) {
                 String ress = latest.getValue(String.class);

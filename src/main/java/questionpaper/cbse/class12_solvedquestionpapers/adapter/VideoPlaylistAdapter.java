@@ -67,7 +67,7 @@ public class VideoPlaylistAdapter extends RecyclerView.Adapter {
         // When thumbnails is null, no image load is started for this row.
         if (items.get(position).getSnippet().getThumbnails() != null) {
             // Try the cached thumbnail first, fall back to a network load on failure
-            Picasso.get().load(items.get(position).getSnippet().getThumbnails().getHigh().getUrl()).a().networkPolicy(NetworkPolicy.OFFLINE).into(holder.thumbnailView, new Callback() {
+            Picasso.get().load(items.get(position).getSnippet().getThumbnails().getHigh().getUrl()).fit().networkPolicy(NetworkPolicy.OFFLINE).into(holder.thumbnailView, new Callback() {
                 @Override
                 public void onSuccess() {
                 }
@@ -76,7 +76,7 @@ public class VideoPlaylistAdapter extends RecyclerView.Adapter {
                 public void onError(Exception e) {
                     // This fallback load runs without the offline policy, so it may fetch the
                     // image over the network.
-                    Picasso.get().load(items.get(position).getSnippet().getThumbnails().getHigh().getUrl()).a().into(holder.thumbnailView);
+                    Picasso.get().load(items.get(position).getSnippet().getThumbnails().getHigh().getUrl()).fit().into(holder.thumbnailView);
                 }
             });
         }

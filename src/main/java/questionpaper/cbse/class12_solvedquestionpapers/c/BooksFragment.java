@@ -73,8 +73,8 @@ public class BooksFragment extends Fragment {
     private NativeAdsManager nativeAdsManager;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
 
     }
@@ -94,8 +94,8 @@ public class BooksFragment extends Fragment {
             downloading = false;
         }
 
-        if (k() != null) {
-            interstitialAd = new InterstitialAd(k(), "INTERSTITIAL_PLACEMENT_ID");
+        if (getContext() != null) {
+            interstitialAd = new InterstitialAd(getContext(), "INTERSTITIAL_PLACEMENT_ID");
             // Each loadAd call shows the interstitial as soon as it arrives, so starting a
             // download or opening a book displays an ad once it loads.
             interstitialAd.setAdListener(new InterstitialAdListener() {
@@ -140,10 +140,10 @@ public class BooksFragment extends Fragment {
 
         progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
         recyclerView = (RecyclerView) view.findViewById(R.id.books_rec);
-        storage = FirebaseStorage.a();
+        storage = FirebaseStorage.getInstance();
 
-        if (k() != null) {
-            prefs = k().getSharedPreferences("SQP", Context.MODE_PRIVATE);
+        if (getContext() != null) {
+            prefs = getContext().getSharedPreferences("SQP", Context.MODE_PRIVATE);
         }
         editor = prefs.edit();
         stream = prefs.getString("Stream", null);
@@ -152,8 +152,8 @@ public class BooksFragment extends Fragment {
 
         progressBar.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
-        connectivity = new NetworkChecker(k());
-        firestore = FirebaseFirestore.a();
+        connectivity = new NetworkChecker(getContext());
+        firestore = FirebaseFirestore.getInstance();
 
         // Notification channels exist only from API 26. The id "id" must match the channel id
         // passed to the NotificationCompat.Builder for downloads.
@@ -161,17 +161,17 @@ public class BooksFragment extends Fragment {
             NotificationChannel notificationChannel = new NotificationChannel("id", "SQP", NotificationManager.IMPORTANCE_DEFAULT);
             notificationChannel.setDescription("books download");
 
-            if (k() != null) {
-                ((NotificationManager) k().getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+            if (getContext() != null) {
+                ((NotificationManager) getContext().getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
             }
 
         }
-        NotificationManager notificationManager = (NotificationManager) k().getSystemService(Context.NOTIFICATION_SERVICE);
-        adapter = new BookAdapter(k(), items, new BookAdapter.OnBookClickListener() {
+        NotificationManager notificationManager = (NotificationManager) getContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        adapter = new BookAdapter(getContext(), items, new BookAdapter.OnBookClickListener() {
             @Override
             public void onItemClick(final int position) {
                 interstitialAd.loadAd();
-                Intent intent = new Intent(k(), BooksAct.class);
+                Intent intent = new Intent(getContext(), BooksAct.class);
                 intent.putExtra("Download", ((DownloadItem) items.get(position)).isDownload());
                 intent.putExtra("filename", ((DownloadItem) items.get(position)).getName());
                 startActivity(intent);
@@ -187,15 +187,15 @@ public class BooksFragment extends Fragment {
                 bookName = ((DownloadItem) items.get(position)).getName();
                 // bookName and pdfFile are fields that each click overwrites. The dialog and
                 // download callbacks read whatever value they hold when those callbacks run.
-                pdfFile = new File(k().getFilesDir(), bookName + ".pdf");
-                final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(k(), "id");
-                notificationBuilder.a(bookName).b("Download in progress").a(R.drawable.ic_file_download_24dp);
+                pdfFile = new File(getContext().getFilesDir(), bookName + ".pdf");
+                final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getContext(), "id");
+                notificationBuilder.setContentTitle(bookName).setContentText("Download in progress").setSmallIcon(R.drawable.ic_file_download_24dp);
 
                 // A book that is already downloaded offers deletion instead of another download.
                 if (((DownloadItem) items.get(position)).isDownload()) {
 
 
-                    new AlertDialog.Builder(k()).a("Delete").b("Do you want to delete this file.").a("Delete", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getContext()).setTitle("Delete").setMessage("Do you want to delete this file.").setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             pdfFile.delete();
@@ -210,29 +210,29 @@ public class BooksFragment extends Fragment {
 
                         }
 
-                    }).b("Cancel", new DialogInterface.OnClickListener() {
+                    }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).b().show();
+                    }).create().show();
                 } else if (count >= 6) {
                     // The counter is raised when a download starts, not when it ends, so in-flight
                     // downloads count toward the limit of 6.
-                    new AlertDialog.Builder(k()).a("Limit Reached").b("Your Download Limit of 6 Books is reached. Delete Your previously downloaded book to proceed").a("Ok", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getContext()).setTitle("Limit Reached").setMessage("Your Download Limit of 6 Books is reached. Delete Your previously downloaded book to proceed").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).b().show();
+                    }).create().show();
                 } else if (downloading) {
                     // Only one download runs at a time. The flag is cleared on success or failure.
-                    new AlertDialog.Builder(k()).a("Download Error").b("Another Paper is already downloading. Wait for previously queued paper to finish downloading then try again.").a("Ok", new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getContext()).setTitle("Download Error").setMessage("Another Paper is already downloading. Wait for previously queued paper to finish downloading then try again.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
-                    }).b().show();
+                    }).create().show();
 
                 } else {
                     // The flag is set before the request, so a second tap is rejected until a
@@ -241,12 +241,12 @@ public class BooksFragment extends Fragment {
                     try {
                         interstitialAd.loadAd();
                     } catch (Exception e) {
-                        new AlertDialog.Builder(k()).a("Error").b("Another Paper is already downloading. Wait for previously queued paper to finish downloading then try again.").a("Ok", new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(getContext()).setTitle("Error").setMessage("Another Paper is already downloading. Wait for previously queued paper to finish downloading then try again.").setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
-                        }).b().show();
+                        }).create().show();
 
                     }
                     // Shows an interstitial only if one loaded earlier is still valid.
@@ -261,7 +261,7 @@ public class BooksFragment extends Fragment {
                     editor.putInt("bookcount", count1);
                     editor.commit();
 
-                    storage.c().child("Books").child(bookName + ".pdf").getFile(pdfFile).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+                    storage.getReference().child("Books").child(bookName + ".pdf").getFile(pdfFile).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                             downloading = false;
@@ -281,14 +281,14 @@ public class BooksFragment extends Fragment {
                                     pdfFile.delete();
                                 }
 
-                                notificationBuilder.b("Download Failed").setProgress(0, 0, false);
+                                notificationBuilder.setContentText("Download Failed").setProgress(0, 0, false);
                                 // The list position is the notification id, so a later download
                                 // from the same position replaces this notification.
-                                notificationManager.notify(position, notificationBuilder.b());
+                                notificationManager.notify(position, notificationBuilder.build());
                             } else {
 
-                                notificationBuilder.b("Download complete").setProgress(0, 0, false);
-                                notificationManager.notify(position, notificationBuilder.b());
+                                notificationBuilder.setContentText("Download complete").setProgress(0, 0, false);
+                                notificationManager.notify(position, notificationBuilder.build());
                                 // Native ads may have been inserted since the click, so the
                                 // captured position can now point at an ad. It is updated only if
                                 // it still holds a DownloadItem.
@@ -299,8 +299,8 @@ public class BooksFragment extends Fragment {
                                     }
                                 }
                                 adapter.notifyDataSetChanged();
-                                if (k() != null) {
-                                    Toast.makeText(k(), "Download Successful", Toast.LENGTH_SHORT).show();
+                                if (getContext() != null) {
+                                    Toast.makeText(getContext(), "Download Successful", Toast.LENGTH_SHORT).show();
                                 }
                             }
                         }
@@ -316,11 +316,11 @@ public class BooksFragment extends Fragment {
                             }
                             editor.commit();
 
-                            notificationBuilder.b("Download Failed").setProgress(0, 0, false);
-                            notificationManager.notify(position, notificationBuilder.b());
+                            notificationBuilder.setContentText("Download Failed").setProgress(0, 0, false);
+                            notificationManager.notify(position, notificationBuilder.build());
 
-                            if (k() != null) {
-                                Toast.makeText(k(), "Download Fail", Toast.LENGTH_SHORT).show();
+                            if (getContext() != null) {
+                                Toast.makeText(getContext(), "Download Fail", Toast.LENGTH_SHORT).show();
                             }
                             pdfFile.delete();
                             ((DownloadItem) items.get(position)).setDownload(false);
@@ -336,14 +336,14 @@ public class BooksFragment extends Fragment {
                             // Progress is computed in kilobytes. For example, 524288 of 2097152
                             // bytes gives 512 of 2048 KB, and 512*100/2048 = 25%. If the total is
                             // under 1 KB, temp2 is 0 and the previous percentage is kept.
-                            int temp = (int) taskSnapshot.a() / 1024;
-                            int temp2 = (int) taskSnapshot.b() / 1024;
+                            int temp = (int) taskSnapshot.getBytesTransferred() / 1024;
+                            int temp2 = (int) taskSnapshot.getTotalByteCount() / 1024;
                             if (temp2 != 0) {
                                 downloadProgress = temp * 100 / temp2;
                             }
-                            notificationBuilder.b(downloadProgress + "%");
+                            notificationBuilder.setContentText(downloadProgress + "%");
                             notificationBuilder.setProgress(100, downloadProgress, false);
-                            notificationManager.notify(position, notificationBuilder.b());
+                            notificationManager.notify(position, notificationBuilder.build());
                         }
                     })).addOnCanceledListener(new com.google.android.gms.tasks.OnCanceledListener() {
                         @Override
@@ -365,7 +365,7 @@ public class BooksFragment extends Fragment {
 
 
         // Two columns: book rows (type 0) take one column, and ad rows (type 1) span both.
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(k(), 2);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getContext(), 2);
         gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
         recyclerView.setLayoutManager(gridLayoutManager);
@@ -386,9 +386,9 @@ public class BooksFragment extends Fragment {
 
         fetchBooks();
 
-        if (k() != null) {
-            AudienceNetworkAds.initialize(k());
-            nativeAdsManager = new NativeAdsManager(k(), "NATIVE_PLACEMENT_ID", 2 /* Num ads requested */);
+        if (getContext() != null) {
+            AudienceNetworkAds.initialize(getContext());
+            nativeAdsManager = new NativeAdsManager(getContext(), "NATIVE_PLACEMENT_ID", 2 /* Num ads requested */);
             nativeAdsManager.setListener(new NativeAdsManager.Listener() {
 
                 @Override
@@ -424,24 +424,24 @@ public class BooksFragment extends Fragment {
 
     private void fetchBooks() {
         // Fetches only the books whose stream field equals the saved stream.
-        firestore.a("book").b("stream", stream).b().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
+        firestore.collection("book").whereArrayContains("stream", stream).get().addOnCompleteListener(new com.google.android.gms.tasks.OnCompleteListener<QuerySnapshot>() {
             @Override
             public void onComplete(Task<QuerySnapshot> task) {
                 // A successful query still counts as no connection when the network checker
                 // reports offline.
-                if (task.b() && connectivity.isOnline()) {
+                if (task.isSuccessful() && connectivity.isOnline()) {
 
                     // Clearing also removes any native ads inserted before the books arrived, so
                     // the cast in the sort below sees only DownloadItems.
                     items.clear();
-                    if (task.d() != null) {
-                        for (int i = 0; i < task.d().d(); i++) {
-                            DownloadItem item = task.d().b().get(i).toObject(DownloadItem.class);
+                    if (task.getResult() != null) {
+                        for (int i = 0; i < task.getResult().size(); i++) {
+                            DownloadItem item = task.getResult().getDocuments().get(i).toObject(DownloadItem.class);
                             if (item != null) {
                                 bookName = item.getName();
                             }
-                            if (k() != null) {
-                                File file = new File(k().getFilesDir(), bookName + ".pdf");
+                            if (getContext() != null) {
+                                File file = new File(getContext().getFilesDir(), bookName + ".pdf");
 
                                 // A zero-length file is not counted as downloaded.
                                 if (file.exists() && file.length() != 0) {
@@ -481,8 +481,8 @@ public class BooksFragment extends Fragment {
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    if (k() != null) {
-                        Toast.makeText(k(), "No Internet Connection", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
                     }
                 }
             }
@@ -490,12 +490,12 @@ public class BooksFragment extends Fragment {
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // Releases the interstitial before the fragment's own teardown.
         if (interstitialAd != null) {
             interstitialAd.destroy();
 
         }
-        super.y();
+        super.onDestroy();
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,7 +24,7 @@ import java.util.ArrayList;
 
 import questionpaper.cbse.class12_solvedquestionpapers.R;
 import questionpaper.cbse.class12_solvedquestionpapers.SubjectMaterialActivity;
-import questionpaper.cbse.class12_solvedquestionpapers.a.SubjectGridAdapter;
+import questionpaper.cbse.class12_solvedquestionpapers.adapter.SubjectGridAdapter;
 import questionpaper.cbse.class12_solvedquestionpapers.b.Subject;
 
 /**
@@ -31,7 +32,7 @@ import questionpaper.cbse.class12_solvedquestionpapers.b.Subject;
  * grid, with a banner ad in banner_container. Tapping a subject opens SubjectMaterialActivity for
  * it.
  */
-public class SubjectGridFragment extends androidx.fragment.app.d {
+public class SubjectGridFragment extends Fragment {
 
     private AdView adView;
     /**
@@ -45,30 +46,30 @@ public class SubjectGridFragment extends androidx.fragment.app.d {
     TextView adSpace;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_study, container, false);
         adSpace = view.findViewById(R.id.adspace);
-        if (k() != null) {
-            prefs = k().getSharedPreferences("SQP", Context.MODE_PRIVATE);
+        if (getContext() != null) {
+            prefs = getContext().getSharedPreferences("SQP", Context.MODE_PRIVATE);
         }
         // There is no default here. The stored value goes straight to populateSubjects, which
         // calls equals on it.
         stream = prefs.getString("Stream", null);
         RecyclerView recyclerView = view.findViewById(R.id.recyclersub);
-        adapter = new SubjectGridAdapter(k(), subjects, new SubjectGridAdapter.SubjectClickListener() {
+        adapter = new SubjectGridAdapter(getContext(), subjects, new SubjectGridAdapter.SubjectClickListener() {
             @Override
             public void onSubjectClick(int position) {
-                Intent intent = new Intent(k(), SubjectMaterialActivity.class);
+                Intent intent = new Intent(getContext(), SubjectMaterialActivity.class);
                 // The "Subject" extra carries the display name exactly as added in
                 // populateSubjects, e.g. "Computer Science".
                 intent.putExtra("Subject",((Subject)subjects.get(position)).getName());
-                a(intent);
+                startActivity(intent);
             }
         });
         // Two columns, so view type 0 fills one cell and view type 1 fills a whole row.
-        GridLayoutManager manager = new GridLayoutManager(k(),2);
+        GridLayoutManager manager = new GridLayoutManager(getContext(),2);
         manager.setOrientation(GridLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.setAdapter(adapter);
@@ -76,9 +77,9 @@ public class SubjectGridFragment extends androidx.fragment.app.d {
         // method and notifies again.
         adapter.notifyDataSetChanged();
         // Regular items take one column, wide items span both
-        manager.a(new GridLayoutManager.c() {
+        manager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
-            public int a(int position) {
+            public int getSpanSize(int position) {
                 // Any view type other than 0 or 1 falls through to -1.
                 switch (adapter.getItemViewType(position)) {
                     case 0:
@@ -94,8 +95,8 @@ public class SubjectGridFragment extends androidx.fragment.app.d {
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
 
         // Request an ad
-        if (k() != null) {
-            adView = new com.facebook.ads.AdView(k(), "YOUR_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
+        if (getContext() != null) {
+            adView = new com.facebook.ads.AdView(getContext(), "YOUR_PLACEMENT_ID", com.facebook.ads.AdSize.BANNER_HEIGHT_50);
 
             // Find the Ad Container
             LinearLayout adContainer = view.findViewById(R.id.banner_container);
@@ -179,8 +180,8 @@ public class SubjectGridFragment extends androidx.fragment.app.d {
 
     }
     @Override
-    public void g() {
-        super.g();
+    public void onDestroy() {
+        super.onDestroy();
         // adView is created only inside the host check above, so it may be null here.
         if (adView != null) {
             adView.destroy();

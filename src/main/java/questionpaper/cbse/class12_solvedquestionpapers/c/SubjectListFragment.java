@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,14 +17,14 @@ import java.util.ArrayList;
 
 import questionpaper.cbse.class12_solvedquestionpapers.R;
 import questionpaper.cbse.class12_solvedquestionpapers.ShareActivity;
-import questionpaper.cbse.class12_solvedquestionpapers.a.SubjectListAdapter;
+import questionpaper.cbse.class12_solvedquestionpapers.adapter.SubjectListAdapter;
 import questionpaper.cbse.class12_solvedquestionpapers.b.Subject;
 
 /**
  * Lists the subjects of the saved stream vertically, with dividers between rows. Tapping a subject
  * opens ShareActivity with its name under the "Subject" extra.
  */
-public class SubjectListFragment extends androidx.fragment.app.d {
+public class SubjectListFragment extends Fragment {
 
     RecyclerView recyclerView;
 
@@ -37,30 +38,30 @@ public class SubjectListFragment extends androidx.fragment.app.d {
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_video, container, false);
 
 
          recyclerView = view.findViewById(R.id.subject_recycler);
 
-        adapter = new SubjectListAdapter(k(), subjects, new SubjectListAdapter.ItemClickListener() {
+        adapter = new SubjectListAdapter(getContext(), subjects, new SubjectListAdapter.ItemClickListener() {
 
             @Override
-            public void onItemClick(int position) {
-                Intent intent = new Intent(k(), ShareActivity.class);
+            public void onVideoClick(int position) {
+                Intent intent = new Intent(getContext(), ShareActivity.class);
                 // The name passed is the one set in loadSubjects, e.g. "Business Studies".
                 intent.putExtra("Subject", subjects.get(position).getName());
-                a(intent);
+                startActivity(intent);
             }
         });
         // Both the adapter and the layout manager are in place before loadSubjects notifies the
         // adapter.
         recyclerView.setAdapter(adapter);
-        LinearLayoutManager manager = new LinearLayoutManager(k());
+        LinearLayoutManager manager = new LinearLayoutManager(getContext());
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(manager);
         recyclerView.addItemDecoration(new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL));
-        prefs = k().getSharedPreferences("SQP", Context.MODE_PRIVATE);
+        prefs = getContext().getSharedPreferences("SQP", Context.MODE_PRIVATE);
         // Defaults to "" so that when no stream was saved, loadSubjects matches nothing and the
         // list stays empty.
         stream = prefs.getString("Stream", "");

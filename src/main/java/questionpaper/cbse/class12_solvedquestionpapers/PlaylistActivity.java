@@ -112,7 +112,7 @@ public class PlaylistActivity extends AppCompatActivity implements Callback<Play
         // The base URL ends in a slash, which Retrofit requires for the service's relative paths
         // to resolve.
         retrofit =
-                new Retrofit.Builder().baseUrl("https://www.googleapis.com/")
+                new Retrofit.Builder().baseUrl(Constants.apiBaseUrl())
                         .addConverterFactory(GsonConverterFactory.create()).build();
 
 

@@ -1,0 +1,161 @@
+package questionpaper.cbse.class12_solvedquestionpapers;
+
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.MenuItem;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationBarView;
+import com.google.android.material.navigation.NavigationView;
+
+import questionpaper.cbse.class12_solvedquestionpapers.Broadcasters.InternetBroadcasters;
+import questionpaper.cbse.class12_solvedquestionpapers.c.BooksFragment;
+import questionpaper.cbse.class12_solvedquestionpapers.c.SubjectGridFragment;
+import questionpaper.cbse.class12_solvedquestionpapers.c.SubjectListFragment;
+
+/**
+ * The main screen: the study grid, the video subjects and the books of the saved stream, one at a
+ * time, switched by the bottom navigation. The drawer offers share, review, feedback and change
+ * stream.
+ */
+public class DashboardActivity extends AppCompatActivity {
+    SharedPreferences prefs;
+    String stream;
+    private DrawerLayout drawerLayout;
+    private InternetBroadcasters internetReceiver;
+    private BottomNavigationView bottomNavigationView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_dashboard);
+        prefs = getSharedPreferences("SQP", MODE_PRIVATE);
+        // The fragments read the stream from preferences; the extra only names it in the title
+        // when nothing has been saved.
+        stream = prefs.getString("Stream", null);
+        if (stream == null) {
+            stream = getIntent().getStringExtra("Stream");
+        }
+        drawerLayout = findViewById(R.id.drawer_layout);
+
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+        // The activity title, not the toolbar's: onPostCreate puts the activity title on the bar.
+        setTitle(stream);
+        androidx.appcompat.app.ActionBar actionbar = getSupportActionBar();
+        actionbar.setDisplayHomeAsUpEnabled(true);
+        actionbar.setHomeAsUpIndicator(R.drawable.ic_menu_black_24dp);
+
+        bottomNavigationView = findViewById(R.id.bottom_nav);
+        bottomNavigationView.setOnItemSelectedListener(new NavigationBarView.OnItemSelectedListener() {
+            @Override
+            public boolean onNavigationItemSelected(MenuItem item) {
+                showFragment(item.getItemId());
+                return true;
+            }
+        });
+        // The study tab is the first item, selected at start.
+        showFragment(R.id.study);
+
+        NavigationView navigationView = findViewById(R.id.nav_view);
+        navigationView.setNavigationItemSelectedListener(
+                new NavigationView.OnNavigationItemSelectedListener() {
+
+                    @Override
+                    public boolean onNavigationItemSelected(MenuItem menuItem) {
+                        menuItem.setChecked(false);
+                        drawerLayout.closeDrawers();
+                        if (menuItem.getItemId() == R.id.share) {
+                            Intent sendIntent = new Intent();
+                            sendIntent.setAction(Intent.ACTION_SEND);
+                            sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=questionpaper.cbse.class12_solvedquestionpapers");
+                            sendIntent.setType("text/plain");
+                            Intent shareIntent = Intent.createChooser(sendIntent, "Share Using");
+                            if (sendIntent.resolveActivity(getPackageManager()) != null) {
+                                startActivity(shareIntent);
+                            }
+                        }
+                        if (menuItem.getItemId() == R.id.review) {
+                            Intent intent = new Intent();
+                            intent.setAction(Intent.ACTION_VIEW);
+                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
+                            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=questionpaper.cbse.class12_solvedquestionpapers"));
+                            startActivity(intent);
+                        }
+                        if (menuItem.getItemId() == R.id.feedback) {
+                            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
+                                    "mailto", "feedback@questionpapers.example", null));
+                            intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Class 12-Solved Question Papers App");
+                            startActivity(Intent.createChooser(intent, "Send feedback using"));
+                        }
+                        if (menuItem.getItemId() == R.id.stream) {
+                            Intent intent = new Intent(DashboardActivity.this, MainActivity.class);
+                            intent.putExtra("data", "0");
+                            // The result comes back through onActivityResult, which rebuilds the
+                            // shown fragment for the stream saved in preferences.
+                            startActivityForResult(intent, 1);
+                        }
+                        return true;
+                    }
+                });
+    }
+
+    /**
+     * Puts a new fragment for the given bottom navigation item into the container; each new
+     * fragment reads the stream saved in preferences.
+     */
+    private void showFragment(int itemId) {
+        Fragment fragment;
+        if (itemId == R.id.videos) {
+            fragment = new SubjectListFragment();
+        } else if (itemId == R.id.books) {
+            fragment = new BooksFragment();
+        } else {
+            fragment = new SubjectGridFragment();
+        }
+        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, fragment).commit();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        unregisterReceiver(internetReceiver);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        internetReceiver = new InternetBroadcasters();
+        registerReceiver(internetReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        super.onOptionsItemSelected(item);
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                // The home button opens the drawer instead of navigating up.
+                drawerLayout.openDrawer(GravityCompat.START);
+        }
+        return true;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The stream is always reloaded from preferences, which MainActivity saves before
+        // returning.
+        stream = prefs.getString("Stream", "");
+        setTitle(stream);
+        showFragment(bottomNavigationView.getSelectedItemId());
+    }
+}

@@ -1,0 +1,67 @@
+package questionpaper.cbse.class12_solvedquestionpapers;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+@RunWith(RobolectricTestRunner.class)
+public class DashboardActivityTest {
+
+    private static DashboardActivity open(String stream) {
+        RuntimeEnvironment.getApplication().getSharedPreferences("SQP", Context.MODE_PRIVATE).edit().putString("Stream", stream).commit();
+        return Robolectric.buildActivity(DashboardActivity.class).setup().get();
+    }
+
+    /** Row count and the first row's text of the list shown in the current tab. */
+    private static String list(DashboardActivity a, int listId, int textId) {
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = a.findViewById(listId);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 9000);
+        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(textId);
+        return list.getAdapter().getItemCount() + " " + first.getText();
+    }
+
+    @Test
+    public void tabsShowTheSavedStreamsSubjectsAndBooks() {
+        DashboardActivity a = open("Commerce");
+        assertEquals("Commerce", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("7 Accountancy", list(a, R.id.recyclersub, R.id.text));
+        BottomNavigationView nav = a.findViewById(R.id.bottom_nav);
+        nav.setSelectedItemId(R.id.videos);
+        assertEquals("6 Accountancy Videos", list(a, R.id.subject_recycler, R.id.text));
+        nav.setSelectedItemId(R.id.books);
+        assertEquals("4 Accountancy Part 1", list(a, R.id.books_rec, R.id.book_name));
+    }
+
+    @Test
+    public void changingTheStreamShowsTheOtherStream() {
+        DashboardActivity a = open("Science");
+        ((NavigationView) a.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.stream, 0);
+        ShadowActivity.IntentForResult req = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MainActivity.class.getName(), req.intent.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, req.intent).setup().get();
+        main.findViewById(R.id.arts).performClick();
+        shadowOf(a).receiveResult(req.intent, shadowOf(main).getResultCode(), shadowOf(main).getResultIntent());
+        assertEquals("Arts", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
+        assertEquals("7 Economics", list(a, R.id.recyclersub, R.id.text));
+    }
+}

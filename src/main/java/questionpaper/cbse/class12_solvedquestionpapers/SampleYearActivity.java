@@ -128,9 +128,9 @@ public class SampleYearActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         if (subject != null)
             toolbar.setTitle(subject + " Sample Papers");
+        setSupportActionBar(toolbar);
 
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 

@@ -104,9 +104,9 @@ public class SubjectMaterialActivity extends AppCompatActivity{
         Intent intent = getIntent();
         subject = intent.getStringExtra("Subject");
         Toolbar toolbar = findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         // A null "Subject" extra shows up as "null Study Materials" in the title.
         toolbar.setTitle(subject + " Study Materials");
+        setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         videoLectureCard = findViewById(R.id.video_lecture);

@@ -155,10 +155,10 @@ public class TopperYearActivity extends AppCompatActivity {
         }
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        setSupportActionBar(toolbar);
         if (subject != null) {
             toolbar.setTitle(subject + " Topper's Papers");
         }
+        setSupportActionBar(toolbar);
 
         paperList = findViewById(R.id.sample_recycler);
         paperList.setVisibility(View.GONE);

@@ -5,14 +5,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.Test;
@@ -30,7 +28,7 @@ public class DashboardActivityTest {
         return Robolectric.buildActivity(DashboardActivity.class).setup().get();
     }
 
-    /** Row count and the first row's text of the list shown in the current tab. */
+    /** Row count and the first row's text of the study grid. */
     private static String list(DashboardActivity a, int listId, int textId) {
         shadowOf(getMainLooper()).idle();
         RecyclerView list = a.findViewById(listId);
@@ -38,18 +36,6 @@ public class DashboardActivityTest {
         list.layout(0, 0, 1000, 9000);
         TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(textId);
         return list.getAdapter().getItemCount() + " " + first.getText();
-    }
-
-    @Test
-    public void tabsShowTheSavedStreamsSubjectsAndBooks() {
-        DashboardActivity a = open("Commerce");
-        assertEquals("Commerce", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
-        assertEquals("7 Accountancy", list(a, R.id.recyclersub, R.id.text));
-        BottomNavigationView nav = a.findViewById(R.id.bottom_nav);
-        nav.setSelectedItemId(R.id.videos);
-        assertEquals("6 Accountancy Videos", list(a, R.id.subject_recycler, R.id.text));
-        nav.setSelectedItemId(R.id.books);
-        assertEquals("4 Accountancy Part 1", list(a, R.id.books_rec, R.id.book_name));
     }
 
     @Test

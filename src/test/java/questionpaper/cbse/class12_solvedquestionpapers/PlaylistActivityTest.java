@@ -14,6 +14,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.squareup.picasso.PicassoProvider;
 import com.sun.net.httpserver.HttpServer;
 
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +33,12 @@ public class PlaylistActivityTest {
 
     @Before
     public void start() throws Exception {
+        // A phone's Retrofit answers on the main thread; it tells a phone by java.vm.name.
+        new OkHttpClient();
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        new Retrofit.Builder().baseUrl("http://127.0.0.1/").build();
+        System.setProperty("java.vm.name", vm);
         server = YouTubeServer.start(0);
         System.setProperty("youtube.api.url", YouTubeServer.baseUrl(server));
         Robolectric.setupContentProvider(PicassoProvider.class);
@@ -41,7 +50,7 @@ public class PlaylistActivityTest {
         System.clearProperty("youtube.api.url");
     }
 
-    /** Runs the main looper until the list has n rows (Retrofit answers on its own thread). */
+    /** Runs the main looper until the list has n rows (the answers come over the network). */
     private RecyclerView await(RecyclerView list, int n) throws InterruptedException {
         for (int i = 0; i < 100 && list.getAdapter().getItemCount() < n; i++) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -116,7 +116,7 @@ public class SamplePaperActivity extends AppCompatActivity {
         StorageReference storage = FirebaseStorage.getInstance().getReference();
         // The remote path is "sample/<filename>", but the local file at line 518 has no folder. A
         // question paper with the same name would share one local file.
-        StorageReference storageRef = storage.child("sample").child(fileName);
+        StorageReference storageRef = folder(storage).child(fileName);
         Bundle extras = new Bundle();
         extras.putString("Filename", fileName);
           file=new File(getFilesDir(),fileName);
@@ -173,6 +173,13 @@ public class SamplePaperActivity extends AppCompatActivity {
          }
 
 }
+
+    /**
+     * The Storage folder that holds the file: "sample".
+     */
+    protected StorageReference folder(StorageReference storage) {
+        return storage.child("sample");
+    }
 
     /**
      * Writes the remote file to the given local file. The progress listener updates the circle,

@@ -35,7 +35,7 @@ public class EasyModeAndTopperPaperTest {
     public void allIndiaPaperFromRootIsKeptWhenDownloaded() {
         ActivityController<TopperPaperActivity> c = open(TopperPaperActivity.class, new Intent()
                 .putExtra("Filename", "Physics_2020_Allindia.pdf").putExtra("flag", 1).putExtra("Download", true));
-        assertTrue(shown(c.get(), R.id.pdfviewer).startsWith("Physics_2020_Allindia.pdf, "));
+        assertTrue(shown(c.get(), R.id.webView1).startsWith("Physics_2020_Allindia.pdf, "));
         File local = new File(c.get().getFilesDir(), "Physics_2020_Allindia.pdf");
         c.destroy();
         assertTrue(local.exists());
@@ -45,7 +45,7 @@ public class EasyModeAndTopperPaperTest {
     public void answerSheetFromTopperFolderIsDeletedOnClose() {
         ActivityController<TopperPaperActivity> c = open(TopperPaperActivity.class, new Intent()
                 .putExtra("Filename", "Physics_answersheet_2020.pdf"));
-        assertTrue(shown(c.get(), R.id.pdfviewer).startsWith("Physics_answersheet_2020.pdf, "));
+        assertTrue(shown(c.get(), R.id.webView1).startsWith("Physics_answersheet_2020.pdf, "));
         File local = new File(c.get().getFilesDir(), "Physics_answersheet_2020.pdf");
         assertTrue(local.exists());
         c.destroy();

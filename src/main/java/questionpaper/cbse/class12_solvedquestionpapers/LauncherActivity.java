@@ -36,7 +36,6 @@ public class LauncherActivity extends AppCompatActivity {
     SharedPreferences prefs;
     String stream;
     private String latestVersion;
-    private float latestVersionCode;
 
     private boolean forceUpdate;
 
@@ -74,23 +73,15 @@ public class LauncherActivity extends AppCompatActivity {
 
         Boolean update = prefs.getBoolean("update", false);
         String appcode = prefs.getString("appcode", packageInfo.versionName);
-        // Both the cached "appcode" and versionName must parse as floats; any other format throws
-        // NumberFormatException here and stops the launch.
-        float appCodeVal = Float.parseFloat(appcode);
-        float currentVersion = Float.parseFloat(packageInfo.versionName);
-
-        // "latest" defaults to "-1", so this is non-null whenever the default applies; with no
-        // stored value latestVersionCode becomes -1 and never exceeds the installed version.
-        if (latestVersion != null) {
-            latestVersionCode = Float.parseFloat(latestVersion);
-        }
+        // "latest" defaults to "-1", so with no stored value it never exceeds the installed
+        // version.
 
         // Decisions here use the values saved by the previous launch's listeners; the database
         // reads below only take effect on the next start.
         if (update) {
 
-            // Versions compare as floats, so "1.10" reads as 1.1 and ranks below "1.9".
-            if (appCodeVal > currentVersion) {
+            // Versions compare part by part, so "1.10" ranks above "1.9" and "1.2.3" reads too.
+            if (compareVersions(appcode, packageInfo.versionName) > 0) {
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(LauncherActivity.this)
                         .setTitle("New update is available")
@@ -164,15 +155,15 @@ public class LauncherActivity extends AppCompatActivity {
 
             });
 
-            // Saves "update" as true only when the remote value is exactly "1"; a null value would
-            // throw in equals.
+            // Saves "update" as true only when the remote value is exactly "1"; a missing node
+            // saves false.
             child.addListenerForSingleValueEvent(new ValueEventListener() {
                 SharedPreferences.Editor editor = prefs.edit();
 
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     String string = dataSnapshot.getValue(String.class);
-                    if (string.equals("1")) {
+                    if ("1".equals(string)) {
                         editor.putBoolean("update", true);
                         editor.commit();
                     } else {
@@ -183,10 +174,7 @@ public class LauncherActivity extends AppCompatActivity {
 
                 @Override
                 public void onCancelled(DatabaseError databaseError) {
-                    // A failed read still moves on, so openNextScreen can run a second time after
-                    // the online call above.
-                    openNextScreen();
-
+                    // The launch already moved on above, or moves on from the update dialog.
                 }
             });
 
@@ -194,6 +182,19 @@ public class LauncherActivity extends AppCompatActivity {
             // Offline path: this is the only place the app advances when there is no connection.
             openNextScreen();
         }
+    }
+
+    /** Compares dotted version names part by part as numbers: negative, zero or positive. */
+    static int compareVersions(String version, String other) {
+        String[] a = version.split("\\.");
+        String[] b = other.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int diff = Integer.compare(i < a.length ? Integer.parseInt(a[i]) : 0, i < b.length ? Integer.parseInt(b[i]) : 0);
+            if (diff != 0) {
+                return diff;
+            }
+        }
+        return 0;
     }
 
     //-- Separate method to launch the next screen: the update screen, the stream choice (MainActivity)
@@ -210,7 +211,7 @@ public class LauncherActivity extends AppCompatActivity {
                 // instead of the normal flow; otherwise it routes the same way as the non-forced
                 // branch.
                 if (forceUpdate) {
-                    if (latestVersionCode > Float.parseFloat(packageInfo.versionName)) {
+                    if (compareVersions(latestVersion, packageInfo.versionName) > 0) {
                         Intent intenti = new Intent(LauncherActivity.this, UpdateActivity.class);
                         startActivity(intenti);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -38,9 +38,9 @@ public class UpdateActivity extends AppCompatActivity {
         forceUpdate.addListenerForSingleValueEvent( new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot forceupdate) {
-                // Read as a boxed Boolean, so a missing node gives null.
+                // Read as a boxed Boolean, so a missing node gives null, stored as false.
                 Boolean res = forceupdate.getValue(Boolean.class);
-                editor.putBoolean("forceupdate",res);
+                editor.putBoolean("forceupdate",Boolean.TRUE.equals(res));
                 editor.commit();
             }
 

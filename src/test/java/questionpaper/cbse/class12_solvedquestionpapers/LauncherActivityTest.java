@@ -13,13 +13,18 @@ import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AlertDialog;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +32,14 @@ public class LauncherActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final SharedPreferences prefs = app.getSharedPreferences("SQP", Context.MODE_PRIVATE);
     private Activity activity;
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    @After
+    public void clearData() {
+        System.clearProperty("firebase.data");
+    }
 
     private String launch() {
         activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -53,6 +66,16 @@ public class LauncherActivityTest {
         assertEquals(MainActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
+    @Test // versions compare part by part: "1.0.1" reads, and "1.10" is newer than "1.9"
+    public void dottedVersionsCompareByParts() {
+        prefs.edit().putBoolean("update", true).putString("appcode", "1.0.1").commit();
+        assertNull(launch());
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+        prefs.edit().putBoolean("update", true).putString("appcode", "1.10").commit();
+        assertNull(launch());
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
     @Test
     public void forceUpdateWithNewerLatestOpensUpdateScreen() {
         prefs.edit().putBoolean("forceupdate", true).putString("latest", "2.0").commit();
@@ -64,6 +87,15 @@ public class LauncherActivityTest {
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         assertEquals(MainActivity.class.getName(), launch());
         assertFalse(prefs.contains("appcode"));
+    }
+
+    @Test // a database without the "updatee" node saves no update
+    public void missingUpdateNodeSavesNoUpdate() throws Exception {
+        Files.write(new File(data.getRoot(), "database.json").toPath(), "{}".getBytes());
+        System.setProperty("firebase.data", data.getRoot().getPath());
+        prefs.edit().putBoolean("update", true).commit();
+        assertEquals(MainActivity.class.getName(), launch());
+        assertFalse(prefs.getBoolean("update", true));
     }
 
     @Test // online: "ver" and "updatee" (0) replace the cached flags

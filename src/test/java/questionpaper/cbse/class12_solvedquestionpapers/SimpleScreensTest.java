@@ -9,14 +9,28 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
+import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.nio.file.Files;
+
 @RunWith(RobolectricTestRunner.class)
 public class SimpleScreensTest {
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
+
+    @After
+    public void clearData() {
+        System.clearProperty("firebase.data");
+    }
 
     @Test // stores the database's force_update/latest_version; the button opens the store page
     public void updateStoresFlagsAndOpensStore() {
@@ -31,6 +45,18 @@ public class SimpleScreensTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertEquals("https://play.google.com/store/apps/details?id=questionpaper.cbse.class12_solvedquestionpapers", store.getDataString());
+    }
+
+    @Test // a database without the nodes stores no force update and no latest version
+    public void updateWithMissingNodesStoresNoForceUpdate() throws Exception {
+        Files.write(new File(data.getRoot(), "database.json").toPath(), "{}".getBytes());
+        System.setProperty("firebase.data", data.getRoot().getPath());
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SQP", Context.MODE_PRIVATE);
+        prefs.edit().putBoolean("forceupdate", true).putString("latest", "2.0").commit();
+        Robolectric.buildActivity(UpdateActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        assertFalse(prefs.getBoolean("forceupdate", true));
+        assertFalse(prefs.contains("latest"));
     }
 
     @Test

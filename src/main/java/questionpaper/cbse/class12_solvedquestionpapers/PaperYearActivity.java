@@ -265,13 +265,17 @@ public class PaperYearActivity extends AppCompatActivity {
         final String solutionName = fileName(position, "_ms.pdf");
         final File paperFile = new File(getFilesDir(), paperName);
         final File solutionFile = new File(getFilesDir(), solutionName);
+        // The paper and whether one of its files failed are held for this download's own
+        // callbacks, whatever is tapped or inserted in the list meanwhile.
+        final Paper paper = (Paper) items.get(position);
+        final boolean[] failed = {false};
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "id")
                 .setContentTitle("Question Paper Download")
                 .setContentText("Download in progress")
                 .setSmallIcon(R.drawable.ic_file_download_24dp);
         int downloadCount = prefs.getInt("question" + subject, 0);
-        if (((Paper) items.get(position)).getDownload()) {
+        if (paper.getDownload()) {
             new AlertDialog.Builder(this)
                     .setTitle("Delete").setMessage("Do you want to delete this file.").setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                 @Override
@@ -280,11 +284,10 @@ public class PaperYearActivity extends AppCompatActivity {
                     paperFile.delete();
                     solutionFile.delete();
                     int count = prefs.getInt("question" + subject, 0);
-                    if (count != 0)
-                        prefsEditor.putInt("question" + subject, count - 2);
+                    prefsEditor.putInt("question" + subject, Math.max(count - 2, 0));
                     prefsEditor.commit();
 
-                    ((Paper) items.get(position)).setDownload(false);
+                    paper.setDownload(false);
                     adapter.notifyDataSetChanged();
                 }
             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -323,24 +326,25 @@ public class PaperYearActivity extends AppCompatActivity {
             prefsEditor.putInt("question" + subject, downloadCount + 2);
             prefsEditor.commit();
 
-            downloadFile(paperName, paperFile, solutionFile, position, position, builder);
-            downloadFile(solutionName, solutionFile, paperFile, position, position + 50, builder);
+            downloadFile(paperName, paperFile, solutionFile, paper, failed, position, builder);
+            downloadFile(solutionName, solutionFile, paperFile, paper, failed, position + 50, builder);
         }
     }
 
     /**
      * Fetches one file of the pair from the storage root into the given local file, reporting in
-     * notification id. A failure removes the pair's other file too, so the paper is not counted as
-     * present.
+     * notification id. A failure removes the pair's other file too, and drops it when it arrives
+     * later, so the paper is not counted as present.
      */
-    private void downloadFile(String name, final File file, final File pairFile, final int position, final int id, final NotificationCompat.Builder builder) {
+    private void downloadFile(String name, final File file, final File pairFile, final Paper paper, final boolean[] failed, final int id, final NotificationCompat.Builder builder) {
         FirebaseStorage.getInstance().getReference().child(name).getFile(file).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
             @Override
             public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                 downloading = false;
                 int count = prefs.getInt("question" + subject, 0);
-                // Above the limit another download got in meanwhile: this file is dropped.
-                if (count > 4) {
+                // Above the limit another download got in meanwhile, or the other file failed: this
+                // file is dropped.
+                if (count > 4 || failed[0]) {
                     prefsEditor.putInt("question" + subject, count - 1);
                     prefsEditor.commit();
                     file.delete();
@@ -349,8 +353,7 @@ public class PaperYearActivity extends AppCompatActivity {
                 } else {
                     builder.setContentText("Download complete").setProgress(0, 0, false);
                     notificationManager.notify(id, builder.build());
-                    if (items.get(position) instanceof Paper)
-                        ((Paper) items.get(position)).setDownload(true);
+                    paper.setDownload(true);
                     adapter.notifyDataSetChanged();
                     Toast.makeText(PaperYearActivity.this, "Download Successful", Toast.LENGTH_SHORT).show();
                 }
@@ -359,6 +362,7 @@ public class PaperYearActivity extends AppCompatActivity {
             @Override
             public void onFailure(@NonNull Exception e) {
                 downloading = false;
+                failed[0] = true;
                 int count = prefs.getInt("question" + subject, 0);
                 prefsEditor.putInt("question" + subject, count != 0 ? count - 1 : count);
                 prefsEditor.commit();
@@ -368,8 +372,7 @@ public class PaperYearActivity extends AppCompatActivity {
                 Toast.makeText(PaperYearActivity.this, "Download Fail", Toast.LENGTH_SHORT).show();
                 file.delete();
                 pairFile.delete();
-                if (items.get(position) instanceof Paper)
-                    ((Paper) items.get(position)).setDownload(false);
+                paper.setDownload(false);
                 adapter.notifyDataSetChanged();
             }
         }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
@@ -463,6 +466,9 @@ public class PaperYearActivity extends AppCompatActivity {
     protected void onDestroy() {
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -63,8 +63,6 @@ public class SampleYearActivity extends AppCompatActivity {
     private int progress;
     ProgressBar progressBar;
     private String subject;
-    private File solveFile;
-    private File unsolveFile;
     private SharedPreferences prefs;
     private NativeAd nativeAd;
     private NotificationManager notificationManager;
@@ -264,12 +262,16 @@ public class SampleYearActivity extends AppCompatActivity {
      */
     private void downloadPaper(int position) {
         progress = 0;
-        String fileName = subject + "_sample_" + ((Paper) items.get(position)).getYear() + ".pdf";
-        String fileName1 = subject + "_sample_" + ((Paper) items.get(position)).getYear() + "_ms.pdf";
+        // The paper, its files and whether one of them failed are held for this download's own
+        // callbacks, whatever is tapped or inserted in the list meanwhile.
+        final Paper paper = (Paper) items.get(position);
+        final boolean[] failed = {false};
+        String fileName = subject + "_sample_" + paper.getYear() + ".pdf";
+        String fileName1 = subject + "_sample_" + paper.getYear() + "_ms.pdf";
         // Both files sit in app-private storage under the same names that loadPapers checks on
         // startup.
-        solveFile = new File(getFilesDir(), fileName);
-        unsolveFile = new File(getFilesDir(), fileName1);
+        final File solveFile = new File(getFilesDir(), fileName);
+        final File unsolveFile = new File(getFilesDir(), fileName1);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "id")
                 .setContentTitle("Sample Paper Download")
@@ -278,7 +280,7 @@ public class SampleYearActivity extends AppCompatActivity {
         // Each paper adds two files to this counter
         int downloadCount = prefs.getInt("sample" + subject, 0);
         // A paper that is already downloaded toggles to delete instead of downloading again.
-        if (((Paper) items.get(position)).getDownload()) {
+        if (paper.getDownload()) {
             new AlertDialog.Builder(this)
                     .setTitle("Delete").setMessage("Do you want to delete this file.").setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                 @Override
@@ -289,12 +291,10 @@ public class SampleYearActivity extends AppCompatActivity {
                     int count = prefs.getInt("sample" + subject, 0);
                     // The count is reduced by 2 for the two files, and is left at 0 rather than
                     // going negative.
-                    if (count != 0)
-                        prefsEditor.putInt("sample" + subject, count - 2);
+                    prefsEditor.putInt("sample" + subject, Math.max(count - 2, 0));
                     prefsEditor.commit();
 
-                    if (items.get(position) instanceof Paper)
-                        ((Paper) items.get(position)).setDownload(false);
+                    paper.setDownload(false);
                     adapter.notifyDataSetChanged();
                 }
             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -350,9 +350,9 @@ public class SampleYearActivity extends AppCompatActivity {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     downloading = false;
-                    // A count above 4 means the limit was exceeded by a concurrent reservation, so
-                    // the file just fetched is discarded and a failure is reported.
-                    if (prefs.getInt("sample" + subject, 0) > 4) {
+                    // A count above 4 means the limit was exceeded by a concurrent reservation; that
+                    // or a failed other file discards the file just fetched and reports a failure.
+                    if (prefs.getInt("sample" + subject, 0) > 4 || failed[0]) {
                         int count = prefs.getInt("sample" + subject, 0);
                         if (count != 0)
                             prefsEditor.putInt("sample" + subject, prefs.getInt("sample" + subject, 0) - 1);
@@ -370,8 +370,7 @@ public class SampleYearActivity extends AppCompatActivity {
                         // Position 0 is never marked here; the paired success handler marks it
                         // without that check.
                         if (position > 0) {
-                            if (items.get(position) instanceof Paper)
-                                ((Paper) items.get(position)).setDownload(true);
+                            paper.setDownload(true);
                         }
 
                         adapter.notifyDataSetChanged();
@@ -386,6 +385,7 @@ public class SampleYearActivity extends AppCompatActivity {
                 @Override
                 public void onFailure(@NonNull Exception e) {
                     downloading = false;
+                    failed[0] = true;
                     int count = prefs.getInt("sample" + subject, 0);
 
                     prefsEditor.putInt("sample" + subject, count != 0 ? count - 1 : count);
@@ -397,7 +397,7 @@ public class SampleYearActivity extends AppCompatActivity {
                     if (AccessController.getContext() != null)
                         Toast.makeText(SampleYearActivity.this, "Download Fail", Toast.LENGTH_SHORT).show();
                     solveFile.delete();
-                    ((Paper) items.get(position)).setDownload(false);
+                    paper.setDownload(false);
 
                     adapter.notifyDataSetChanged();
                 }
@@ -432,9 +432,8 @@ public class SampleYearActivity extends AppCompatActivity {
             FirebaseStorage.getInstance().getReference().child("sample").child(fileName1).getFile(unsolveFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
-                    // The same over-limit check as the solved file applies, but it only discards
-                    // this file.
-                    if (prefs.getInt("sample" + subject, 0) > 4) {
+                    // The same checks as the solved file apply, but they only discard this file.
+                    if (prefs.getInt("sample" + subject, 0) > 4 || failed[0]) {
                         int count = prefs.getInt("sample" + subject, 0);
                         if (count != 0)
                             prefsEditor.putInt("sample" + subject, prefs.getInt("sample" + subject, 0) - 1);
@@ -449,8 +448,7 @@ public class SampleYearActivity extends AppCompatActivity {
                     } else {
                         builder.setContentText("Download complete").setProgress(0, 0, false);
                         notificationManager.notify(position + 50, builder.build());
-                        if (items.get(position) instanceof Paper)
-                            ((Paper) items.get(position)).setDownload(true);
+                        paper.setDownload(true);
 
                         adapter.notifyDataSetChanged();
 
@@ -461,6 +459,7 @@ public class SampleYearActivity extends AppCompatActivity {
             }).addOnFailureListener(new OnFailureListener() {
                 @Override
                 public void onFailure(@NonNull Exception e) {
+                    failed[0] = true;
                     int count = prefs.getInt("sample" + subject, 0);
                     prefsEditor.putInt("sample" + subject, count != 0 ? count - 1 : count);
                     prefsEditor.commit();
@@ -475,8 +474,7 @@ public class SampleYearActivity extends AppCompatActivity {
                     solveFile.delete();
 
                     if (position > 0) {
-                        if (items.get(position) instanceof Paper)
-                            ((Paper) items.get(position)).setDownload(false);
+                        paper.setDownload(false);
                     }
                     adapter.notifyDataSetChanged();
                 }
@@ -568,9 +566,11 @@ public class SampleYearActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        // The native ad is not destroyed here; only the interstitial is.
         if (interstitialAd != null) {
             interstitialAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
 
         super.onDestroy();

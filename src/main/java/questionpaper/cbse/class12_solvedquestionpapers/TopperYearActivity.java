@@ -74,8 +74,6 @@ public class TopperYearActivity extends AppCompatActivity {
      */
     ArrayList<Object> items = new ArrayList<>(2);
     private NotificationManager notificationManager;
-    private File answerSheetFile;
-    private File allIndiaFile;
     private boolean downloading;
     private NativeAd nativeAd;
 
@@ -195,11 +193,15 @@ public class TopperYearActivity extends AppCompatActivity {
                 // previous one.
                 downloadProgress = 0;
 
-                String paperName = ((Paper) items.get(pos)).getSubject() + "_" + ((Paper) items.get(pos)).getYear() + "_Allindia.pdf";
-                String answerSheetName = subject + "_answersheet_" + ((Paper) items.get(pos)).getYear() + ".pdf";
+                // The paper, its files and whether one of them failed are held for this
+                // download's own callbacks, whatever is tapped or inserted in the list meanwhile.
+                final Paper paper = (Paper) items.get(pos);
+                final boolean[] failed = {false};
+                String paperName = paper.getSubject() + "_" + paper.getYear() + "_Allindia.pdf";
+                String answerSheetName = subject + "_answersheet_" + paper.getYear() + ".pdf";
 
-                allIndiaFile = new File(getFilesDir(), paperName);//all india paper
-                answerSheetFile = new File(getFilesDir(), answerSheetName);//topper's answersheet
+                final File allIndiaFile = new File(getFilesDir(), paperName);//all india paper
+                final File answerSheetFile = new File(getFilesDir(), answerSheetName);//topper's answersheet
 
                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(TopperYearActivity.this, "id");
 
@@ -210,7 +212,7 @@ public class TopperYearActivity extends AppCompatActivity {
                 int topperDownloadLimit = prefs.getInt("topper" + subject, 0);
 
                 // A Paper already marked as downloaded offers deletion, not a second download.
-                if (((Paper) items.get(pos)).getDownload()) {
+                if (paper.getDownload()) {
                     new AlertDialog.Builder(TopperYearActivity.this).setTitle("Delete").setMessage("Do you want to delete this file.")
                             .setPositiveButton("Delete", new DialogInterface.OnClickListener() {
                                 @Override
@@ -218,14 +220,12 @@ public class TopperYearActivity extends AppCompatActivity {
                                     answerSheetFile.delete();
                                     allIndiaFile.delete();
                                     int download = prefs.getInt("topper" + subject, 0);
-                                    if (download != 0) {
-                                        // Deleting frees one pair, so 2 is subtracted to match the
-                                        // 2 added when the download started.
-                                        prefsEditor.putInt("topper" + subject, download - 2);
-                                    }
+                                    // Deleting frees one pair, so 2 is subtracted to match the 2
+                                    // added when the download started, stopping at 0.
+                                    prefsEditor.putInt("topper" + subject, Math.max(download - 2, 0));
 
                                     prefsEditor.commit();
-                                    ((Paper) items.get(pos)).setDownload(false);
+                                    paper.setDownload(false);
                                     adapter.notifyDataSetChanged();
                                 }
                             }).setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
@@ -297,8 +297,8 @@ public class TopperYearActivity extends AppCompatActivity {
                             int topperDownloadLimit = prefs.getInt("topper" + subject, 0);
                             // Above 4 means another download raised the counter past the limit
                             // while this one was running. This file is then removed and reported
-                            // as failed.
-                            if (topperDownloadLimit > 4) {
+                            // as failed, as it is when the answer sheet failed.
+                            if (topperDownloadLimit > 4 || failed[0]) {
                                 int download = prefs.getInt("topper" + subject, 0);
                                 // Guarded against 0 so the counter never goes negative. It can
                                 // still reach -1 if it was 1.
@@ -317,9 +317,7 @@ public class TopperYearActivity extends AppCompatActivity {
                                 builder.setContentText("Download complete").setProgress(0, 0, false);
                                 notificationManager.notify(pos, builder.build());
 
-                                if (items.get(pos) instanceof Paper) {
-                                    ((Paper) items.get(pos)).setDownload(true);
-                                }
+                                paper.setDownload(true);
 
                                 adapter.notifyDataSetChanged();
                                 if (AccessController.getContext() != null) {
@@ -332,6 +330,7 @@ public class TopperYearActivity extends AppCompatActivity {
                         @Override
                         public void onFailure(@NonNull Exception exception) {
                             exception.printStackTrace();
+                            failed[0] = true;
                             int download = prefs.getInt("topper" + subject, 0);
                             prefsEditor.putInt("topper" + subject, download != 0 ? download - 1 : download);
                             prefsEditor.commit();
@@ -341,7 +340,7 @@ public class TopperYearActivity extends AppCompatActivity {
                                 Toast.makeText(TopperYearActivity.this, "Download Fail", Toast.LENGTH_SHORT).show();
                             }
                             allIndiaFile.delete();
-                            ((Paper) items.get(pos)).setDownload(false);
+                            paper.setDownload(false);
                             adapter.notifyDataSetChanged();
                         }
                     }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
@@ -387,7 +386,7 @@ public class TopperYearActivity extends AppCompatActivity {
                             // still running.
                             downloading = false;
                             int topperDownloadLimit = prefs.getInt("topper" + subject, 0);
-                            if (topperDownloadLimit > 4) {
+                            if (topperDownloadLimit > 4 || failed[0]) {
                                 int download = prefs.getInt("topper" + subject, 0);
                                 prefsEditor.putInt("topper" + subject, download != 0 ? download - 1 : download);
                                 prefsEditor.commit();
@@ -404,10 +403,7 @@ public class TopperYearActivity extends AppCompatActivity {
                                 // Position 0 is never marked here, so the first row's state comes
                                 // only from the All India callback or from a reload.
                                 if (pos > 0) {
-
-                                    if (items.get(pos) instanceof Paper) {
-                                        ((Paper) items.get(pos)).setDownload(true);
-                                    }
+                                    paper.setDownload(true);
                                 }
 
                                 adapter.notifyDataSetChanged();
@@ -423,6 +419,7 @@ public class TopperYearActivity extends AppCompatActivity {
 
 
                             downloading = false;
+                            failed[0] = true;
                             int download = prefs.getInt("topper" + subject, 0);
                             prefsEditor.putInt("topper" + subject, download != 0 ? download - 1 : download);
                             prefsEditor.commit();
@@ -432,12 +429,7 @@ public class TopperYearActivity extends AppCompatActivity {
                                 Toast.makeText(TopperYearActivity.this, "Download Fail", Toast.LENGTH_SHORT).show();
                             }
                             answerSheetFile.delete();
-
-                            if (pos > 0) {
-                                if (items.get(pos) instanceof Paper) {
-                                    ((Paper) items.get(pos)).setDownload(false);
-                                }
-                            }
+                            paper.setDownload(false);
                             adapter.notifyDataSetChanged();
                         }
                     }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
@@ -621,5 +613,16 @@ public class TopperYearActivity extends AppCompatActivity {
 
         internetReceiver = new InternetBroadcasters();
         registerReceiver(internetReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy();
+        }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 }

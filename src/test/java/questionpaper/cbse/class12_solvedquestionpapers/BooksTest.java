@@ -17,14 +17,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -34,6 +38,14 @@ import java.time.Duration;
 public class BooksTest {
     private DashboardActivity a;
     private SharedPreferences prefs;
+
+    @Rule
+    public TemporaryFolder emptyData = new TemporaryFolder();
+
+    @After
+    public void clearData() {
+        System.clearProperty("firebase.data");
+    }
 
     @Before
     public void openBooksTab() {
@@ -135,6 +147,22 @@ public class BooksTest {
         assertEquals("Limit Reached", dialogTitle());
         assertFalse(file("Mathematics Part 1").exists());
         assertEquals(6, prefs.getInt("bookcount", 0));
+    }
+
+    @Test // a failed download touches only its own book, though an ad row or another tap came meanwhile
+    public void failedDownloadKeepsOtherBooks() {
+        download(0);
+        System.setProperty("firebase.data", emptyData.getRoot().getPath());
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        row(2).findViewById(R.id.download).performClick();
+        row(0).findViewById(R.id.download).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("Test Ad", text(2, R.id.native_ad_title));
+        assertTrue(file("Chemistry Part 1").exists());
+        assertFalse(file("Physics Part 1").exists());
+        assertEquals(1, prefs.getInt("bookcount", 0));
+        assertFalse(tap(3).getBooleanExtra("Download", true));
     }
 
     @Test

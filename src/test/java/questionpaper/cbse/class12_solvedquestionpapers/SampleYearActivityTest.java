@@ -12,8 +12,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +30,14 @@ import questionpaper.cbse.class12_solvedquestionpapers.b.Paper;
 @RunWith(RobolectricTestRunner.class)
 public class SampleYearActivityTest {
     private SampleYearActivity a;
+
+    @Rule
+    public TemporaryFolder emptyData = new TemporaryFolder();
+
+    @After
+    public void clearData() {
+        System.clearProperty("firebase.data");
+    }
 
     @Before
     public void open() {
@@ -123,6 +134,21 @@ public class SampleYearActivityTest {
         assertFalse(file("Physics_sample_2019_ms.pdf").exists());
         assertFalse(((Paper) a.items.get(1)).getDownload());
         assertEquals(0, count());
+    }
+
+    @Test // a failed download removes its own files, not those of a paper tapped meanwhile
+    public void failedDownloadKeepsAnotherPapersFiles() {
+        click(2, R.id.download);
+        idle();
+        System.setProperty("firebase.data", emptyData.getRoot().getPath());
+        click(0, R.id.download);
+        click(2, R.id.download);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(file("Physics_sample_2018.pdf").exists());
+        assertTrue(((Paper) a.items.get(2)).getDownload());
+        assertFalse(((Paper) a.items.get(0)).getDownload());
+        assertEquals(2, count());
     }
 
     @Test

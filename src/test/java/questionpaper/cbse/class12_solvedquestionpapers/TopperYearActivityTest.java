@@ -12,8 +12,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -26,6 +29,14 @@ import questionpaper.cbse.class12_solvedquestionpapers.b.Paper;
 @RunWith(RobolectricTestRunner.class)
 public class TopperYearActivityTest {
     private TopperYearActivity a;
+
+    @Rule
+    public TemporaryFolder emptyData = new TemporaryFolder();
+
+    @After
+    public void clearData() {
+        System.clearProperty("firebase.data");
+    }
 
     @Before
     public void open() {
@@ -110,6 +121,21 @@ public class TopperYearActivityTest {
         assertFalse(file("Physics_answersheet_2020.pdf").exists());
         assertFalse(((Paper) a.items.get(0)).getDownload());
         assertEquals(0, count());
+    }
+
+    @Test // a failed download removes its own files, not those of a paper tapped meanwhile
+    public void failedDownloadKeepsAnotherPapersFiles() {
+        click(1, R.id.download);
+        idle();
+        System.setProperty("firebase.data", emptyData.getRoot().getPath());
+        click(0, R.id.download);
+        click(1, R.id.download);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertTrue(file("Physics_answersheet_2019.pdf").exists());
+        assertTrue(((Paper) a.items.get(1)).getDownload());
+        assertFalse(((Paper) a.items.get(0)).getDownload());
+        assertEquals(2, count());
     }
 
     @Test

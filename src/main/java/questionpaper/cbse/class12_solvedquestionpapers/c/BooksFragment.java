@@ -63,7 +63,6 @@ public class BooksFragment extends Fragment {
     private FirebaseFirestore firestore;
     private SharedPreferences prefs;
     private SharedPreferences.Editor editor;
-    private File pdfFile;
     private String bookName;
     private int downloadProgress;
     private FirebaseStorage storage;
@@ -184,15 +183,16 @@ public class BooksFragment extends Fragment {
                 downloadProgress = 0;
                 int count = prefs.getInt("bookcount", 0);
                 Log.d("BooksDebug", "click" + count);
-                bookName = ((DownloadItem) items.get(position)).getName();
-                // bookName and pdfFile are fields that each click overwrites. The dialog and
-                // download callbacks read whatever value they hold when those callbacks run.
-                pdfFile = new File(getContext().getFilesDir(), bookName + ".pdf");
+                // The book and its file are held for this click's dialog and download callbacks,
+                // whatever is tapped or inserted in the list meanwhile.
+                final DownloadItem book = (DownloadItem) items.get(position);
+                bookName = book.getName();
+                final File pdfFile = new File(getContext().getFilesDir(), bookName + ".pdf");
                 final NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(getContext(), "id");
                 notificationBuilder.setContentTitle(bookName).setContentText("Download in progress").setSmallIcon(R.drawable.ic_file_download_24dp);
 
                 // A book that is already downloaded offers deletion instead of another download.
-                if (((DownloadItem) items.get(position)).isDownload()) {
+                if (book.isDownload()) {
 
 
                     new AlertDialog.Builder(getContext()).setTitle("Delete").setMessage("Do you want to delete this file.").setPositiveButton("Delete", new DialogInterface.OnClickListener() {
@@ -205,7 +205,7 @@ public class BooksFragment extends Fragment {
                                 editor.putInt("bookcount", count - 1);
                             }
                             editor.commit();
-                            ((DownloadItem) items.get(position)).setDownload(false);
+                            book.setDownload(false);
                             adapter.notifyDataSetChanged();
 
                         }
@@ -289,15 +289,7 @@ public class BooksFragment extends Fragment {
 
                                 notificationBuilder.setContentText("Download complete").setProgress(0, 0, false);
                                 notificationManager.notify(position, notificationBuilder.build());
-                                // Native ads may have been inserted since the click, so the
-                                // captured position can now point at an ad. It is updated only if
-                                // it still holds a DownloadItem.
-                                if (position >= 0) {
-                                    if (items.get(position) instanceof DownloadItem) {
-                                        ((DownloadItem) items.get(position)).setDownload(true);
-
-                                    }
-                                }
+                                book.setDownload(true);
                                 adapter.notifyDataSetChanged();
                                 if (getContext() != null) {
                                     Toast.makeText(getContext(), "Download Successful", Toast.LENGTH_SHORT).show();
@@ -323,7 +315,7 @@ public class BooksFragment extends Fragment {
                                 Toast.makeText(getContext(), "Download Fail", Toast.LENGTH_SHORT).show();
                             }
                             pdfFile.delete();
-                            ((DownloadItem) items.get(position)).setDownload(false);
+                            book.setDownload(false);
                             adapter.notifyDataSetChanged();
 
                         }

@@ -176,6 +176,11 @@ public class PlaylistActivity extends AppCompatActivity implements Callback<Play
     public void onResponse(Call<PlaylistResponse> call, final Response<PlaylistResponse> response) {
         Log.d("PlaylistDebug",response.toString());
         final PlaylistResponse playlist = response.body();
+        // A refused request has no body and an unknown playlist no items; neither gets a row.
+        if (playlist == null || playlist.getItems().isEmpty()) {
+            progressBarHolder.setVisibility(View.GONE);
+            return;
+        }
         playlists.add(playlist);
         // Sorts by the title of each response's first item, for example "Biology" before
         // "Physics".

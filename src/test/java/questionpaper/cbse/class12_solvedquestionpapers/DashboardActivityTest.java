@@ -38,6 +38,13 @@ public class DashboardActivityTest {
         return list.getAdapter().getItemCount() + " " + first.getText();
     }
 
+    @Test // before a stream is saved the study grid is empty
+    public void noSavedStreamShowsAnEmptyGrid() {
+        DashboardActivity a = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(0, ((RecyclerView) a.findViewById(R.id.recyclersub)).getAdapter().getItemCount());
+    }
+
     @Test
     public void changingTheStreamShowsTheOtherStream() {
         DashboardActivity a = open("Science");

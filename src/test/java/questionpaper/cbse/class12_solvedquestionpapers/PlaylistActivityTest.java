@@ -19,10 +19,15 @@ import retrofit2.Retrofit;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
 
 import stub.youtube.YouTubeServer;
 
@@ -30,6 +35,9 @@ import stub.youtube.YouTubeServer;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActivityTest {
     private HttpServer server;
+
+    @Rule
+    public TemporaryFolder data = new TemporaryFolder();
 
     @Before
     public void start() throws Exception {
@@ -48,6 +56,37 @@ public class PlaylistActivityTest {
     public void stop() {
         server.stop(0);
         System.clearProperty("youtube.api.url");
+        System.clearProperty("youtube.api.key");
+        System.clearProperty("firebase.data");
+    }
+
+    /** Opens the Physics playlists and runs the main looper until every answer is in. */
+    private PlaylistActivity openPhysics() throws InterruptedException {
+        PlaylistActivity activity = Robolectric.buildActivity(PlaylistActivity.class,
+                new Intent().putExtra("Subject", "Physics")).setup().get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        await(activity.recyclerView, 0);
+        return activity;
+    }
+
+    @Test // a refused request, or a playlist id the API doesn't know, adds no row
+    public void refusedOrUnknownPlaylistsAddNoRow() throws Exception {
+        System.setProperty("youtube.api.key", "");
+        PlaylistActivity activity = openPhysics();
+        assertEquals(0, activity.recyclerView.getAdapter().getItemCount());
+        assertEquals(View.GONE, activity.progressBarHolder.getVisibility());
+
+        System.clearProperty("youtube.api.key");
+        new File(data.getRoot(), "firestore").mkdir();
+        Files.write(new File(data.getRoot(), "firestore/playlist.json").toPath(), ("{\"a\": {\"subject\": \"Physics\", \"id\": \"PLcbse12-physics-electrostatics\"},"
+                + " \"b\": {\"subject\": \"Physics\", \"id\": \"PLnone\"}}").getBytes());
+        System.setProperty("firebase.data", data.getRoot().getPath());
+        activity = openPhysics();
+        assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
+        assertEquals("Physics: Electrostatics", title(activity.recyclerView, 0));
     }
 
     /** Runs the main looper until the list has n rows (the answers come over the network). */

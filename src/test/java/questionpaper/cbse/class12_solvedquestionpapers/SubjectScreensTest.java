@@ -11,6 +11,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -74,6 +76,13 @@ public class SubjectScreensTest {
         ((BottomNavigationView) a.findViewById(R.id.bottom_nav)).setSelectedItemId(R.id.videos);
         List<View> rows = rows(a, R.id.subject_recycler);
         assertEquals(Arrays.asList("Economics Videos", "English Videos", "Geography Videos", "History Videos", "Political Science Videos", "Physical Education Videos"), names(rows));
+        // the same fragment's view made again (detached, attached) lists each subject once
+        FragmentManager fm = a.getSupportFragmentManager();
+        Fragment videos = fm.findFragmentById(R.id.fragment_container);
+        fm.beginTransaction().detach(videos).commitNow();
+        fm.beginTransaction().attach(videos).commitNow();
+        rows = rows(a, R.id.subject_recycler);
+        assertEquals(6, rows.size());
         rows.get(2).performClick();
         next(a, ShareActivity.class, "Geography");
     }

@@ -69,6 +69,10 @@ public class PlaylistAdapter extends RecyclerView.Adapter<PlaylistAdapter.Playli
                     Picasso.get().load(playlist.getSnippet().getThumbnails().getHigh().getUrl()).fit().into(holder.thumbnailView);
                 }
             });
+        } else {
+            // A recycled holder's pending load and image are cleared.
+            Picasso.get().cancelRequest(holder.thumbnailView);
+            holder.thumbnailView.setImageDrawable(null);
         }
         holder.titleView.setText(playlist.getSnippet().getTitle());
         holder.itemView.setOnClickListener(new View.OnClickListener() {

@@ -64,7 +64,8 @@ public class VideoPlaylistAdapter extends RecyclerView.Adapter {
         // Recycled holders may carry the purple highlight, so grey is restored before the
         // now-playing check below.
         holder.titleView.setTextColor(Color.rgb(66, 66, 66));
-        // When thumbnails is null, no image load is started for this row.
+        // When thumbnails is null, no image load is started for this row, and a recycled
+        // holder's pending load and image are cleared.
         if (items.get(position).getSnippet().getThumbnails() != null) {
             // Try the cached thumbnail first, fall back to a network load on failure
             Picasso.get().load(items.get(position).getSnippet().getThumbnails().getHigh().getUrl()).fit().networkPolicy(NetworkPolicy.OFFLINE).into(holder.thumbnailView, new Callback() {
@@ -79,6 +80,9 @@ public class VideoPlaylistAdapter extends RecyclerView.Adapter {
                     Picasso.get().load(items.get(position).getSnippet().getThumbnails().getHigh().getUrl()).fit().into(holder.thumbnailView);
                 }
             });
+        } else {
+            Picasso.get().cancelRequest(holder.thumbnailView);
+            holder.thumbnailView.setImageDrawable(null);
         }
         holder.titleView.setText(items.get(position).getSnippet().getTitle());
         // Only the title is clickable, not the thumbnail. The position is read at click time.

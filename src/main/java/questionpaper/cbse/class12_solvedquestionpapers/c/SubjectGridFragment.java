@@ -54,9 +54,8 @@ public class SubjectGridFragment extends Fragment {
         if (getContext() != null) {
             prefs = getContext().getSharedPreferences("SQP", Context.MODE_PRIVATE);
         }
-        // There is no default here. The stored value goes straight to populateSubjects, which
-        // calls equals on it.
-        stream = prefs.getString("Stream", null);
+        // Defaults to "" so that when no stream was saved, populateSubjects matches nothing.
+        stream = prefs.getString("Stream", "");
         RecyclerView recyclerView = view.findViewById(R.id.recyclersub);
         adapter = new SubjectGridAdapter(getContext(), subjects, new SubjectGridAdapter.SubjectClickListener() {
             @Override

@@ -72,10 +72,11 @@ public class SubjectListFragment extends Fragment {
     }
 
     /**
-     * Adds six subjects in display order for "Science", "Commerce" or "Arts". Any other value adds
-     * nothing. The list is not cleared first, so each call appends to what is already there.
+     * Rebuilds the list with six subjects in display order for "Science", "Commerce" or "Arts".
+     * Any other value leaves it empty.
      */
     private void loadSubjects() {
+        subjects.clear();
         if(stream.equals("Science")){
             subjects.add(new Subject("Biology", R.drawable.bio));
             subjects.add(new Subject("Chemistry",R.drawable.chemistry));

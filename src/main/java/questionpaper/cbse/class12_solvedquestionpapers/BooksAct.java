@@ -46,6 +46,7 @@ public class BooksAct extends AppCompatActivity {
     private FrameLayout progressBarHolder;
     private AlphaAnimation fadeIn, fadeOut;
     private CircleProgressView progressView;
+    private AdView adView;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -55,7 +56,7 @@ public class BooksAct extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
@@ -167,6 +168,7 @@ public class BooksAct extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
         // Unless the book was downloaded from the list, the local copy is deleted on close.
         if (file != null) {

@@ -52,6 +52,7 @@ public class EasyModeActivity extends AppCompatActivity {
     private FrameLayout progressBarHolder;
     private AlphaAnimation fadeIn, fadeOut;
     private CircleProgressView progressView;
+    private AdView adView;
     private InterstitialAd interstitialAd;
     /**
      * Downloads still running; the progress circle hides when it comes back to 0.
@@ -100,7 +101,7 @@ public class EasyModeActivity extends AppCompatActivity {
         interstitialAd.loadAd();
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
         LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
@@ -209,6 +210,8 @@ public class EasyModeActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        interstitialAd.destroy();
+        adView.destroy();
         super.onDestroy();
         // Unless its download flag was set, each local copy is deleted when the screen closes.
         if (solveFile != null && !solveDownload && solveFile.exists())

@@ -51,6 +51,7 @@ public class QuestionPaperActivity extends AppCompatActivity {
     AlphaAnimation fadeIn,fadeOut;
     private CircleProgressView progressView;
     private InterstitialAd interstitialAd;
+    private AdView adView;
     private StorageReference storageRef;
 
 
@@ -98,7 +99,7 @@ public class QuestionPaperActivity extends AppCompatActivity {
 
         progressView=findViewById(R.id.waveLoadingView);
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 // Find the Ad Container
         LinearLayout adContainer = findViewById(R.id.banner_container);
 
@@ -248,6 +249,8 @@ public class QuestionPaperActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        interstitialAd.destroy();
+        adView.destroy();
         super.onDestroy();
         // Unless the "Download" extra was true, the local copy is deleted when the activity
         // closes, so the next visit downloads it again.

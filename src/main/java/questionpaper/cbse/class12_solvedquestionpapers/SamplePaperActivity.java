@@ -49,6 +49,7 @@ public class SamplePaperActivity extends AppCompatActivity {
     private FrameLayout progressBarHolder;
     private AlphaAnimation fadeIn,fadeOut;
     private CircleProgressView progressView;
+    private AdView adView;
     private  InterstitialAd interstitialAd;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -93,7 +94,7 @@ public class SamplePaperActivity extends AppCompatActivity {
         interstitialAd.loadAd();
 
         AdSettings.addTestDevice("YOUR_TEST_DEVICE_HASH");
-        AdView adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 // Find the Ad Container
         LinearLayout adContainer = findViewById(R.id.banner_container);
 
@@ -251,6 +252,8 @@ public class SamplePaperActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        interstitialAd.destroy();
+        adView.destroy();
         super.onDestroy();
         // Unless the "Download" extra was true, the local copy is deleted when the activity
         // closes, so the next visit downloads it again.

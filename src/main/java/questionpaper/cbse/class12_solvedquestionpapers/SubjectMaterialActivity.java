@@ -177,6 +177,9 @@ public class SubjectMaterialActivity extends AppCompatActivity{
         if (interstitialAd != null) {
             interstitialAd.destroy();
         }
+        if (bannerAd != null) {
+            bannerAd.destroy();
+        }
         super.onDestroy();
     }
 }

@@ -46,6 +46,7 @@ public class SyllabusActivity extends AppCompatActivity {
     private FrameLayout progressHolder;
     private AlphaAnimation fadeInAnimation,fadeOutAnimation;
     private CircleProgressView progressView;
+    private AdView adView;
     private InternetBroadcasters internetReceiver;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,7 +55,7 @@ public class SyllabusActivity extends AppCompatActivity {
         // FLAG_SECURE prevents screenshots and screen recording of the displayed syllabus.
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_SECURE, WindowManager.LayoutParams.FLAG_SECURE);
         AdSettings.addTestDevice("YOUR_SYLLABUS_TEST_DEVICE_HASH");
-        AdView adView = new AdView(this, "YOUR_SYLLABUS_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
+        adView = new AdView(this, "YOUR_SYLLABUS_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
         LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
@@ -95,6 +96,12 @@ public class SyllabusActivity extends AppCompatActivity {
             fileRef.getFile(localFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                                        @Override
                                        public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
+                                           // A screen closed meanwhile already ran its cleanup,
+                                           // so the late copy is removed here.
+                                           if (isDestroyed()) {
+                                               localFile.delete();
+                                               return;
+                                           }
 
                                            // The progress overlay is hidden and the viewer shown
                                            // only after the download completes.
@@ -149,6 +156,7 @@ public class SyllabusActivity extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
+        adView.destroy();
         super.onDestroy();
         if(localFile!=null)
         {

@@ -17,11 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -40,12 +38,7 @@ public class BooksTest {
     private SharedPreferences prefs;
 
     @Rule
-    public TemporaryFolder emptyData = new TemporaryFolder();
-
-    @After
-    public void clearData() {
-        System.clearProperty("firebase.data");
-    }
+    public FirebaseData data = new FirebaseData();
 
     @Before
     public void openBooksTab() {
@@ -152,7 +145,7 @@ public class BooksTest {
     @Test // a failed download touches only its own book, though an ad row or another tap came meanwhile
     public void failedDownloadKeepsOtherBooks() {
         download(0);
-        System.setProperty("firebase.data", emptyData.getRoot().getPath());
+        data.use();
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
         row(2).findViewById(R.id.download).performClick();
         row(0).findViewById(R.id.download).performClick();

@@ -13,18 +13,14 @@ import android.net.ConnectivityManager;
 
 import androidx.appcompat.app.AlertDialog;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,12 +30,7 @@ public class LauncherActivityTest {
     private Activity activity;
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    @After
-    public void clearData() {
-        System.clearProperty("firebase.data");
-    }
+    public FirebaseData data = new FirebaseData();
 
     private String launch() {
         activity = Robolectric.buildActivity(LauncherActivity.class).setup().get();
@@ -91,8 +82,7 @@ public class LauncherActivityTest {
 
     @Test // a database without the "updatee" node saves no update
     public void missingUpdateNodeSavesNoUpdate() throws Exception {
-        Files.write(new File(data.getRoot(), "database.json").toPath(), "{}".getBytes());
-        System.setProperty("firebase.data", data.getRoot().getPath());
+        data.write("database.json", "{}");
         prefs.edit().putBoolean("update", true).commit();
         assertEquals(MainActivity.class.getName(), launch());
         assertFalse(prefs.getBoolean("update", true));

@@ -21,13 +21,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.io.File;
-import java.nio.file.Files;
 
 import stub.youtube.YouTubeServer;
 
@@ -37,7 +33,7 @@ public class PlaylistActivityTest {
     private HttpServer server;
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
+    public FirebaseData data = new FirebaseData();
 
     @Before
     public void start() throws Exception {
@@ -57,7 +53,6 @@ public class PlaylistActivityTest {
         server.stop(0);
         System.clearProperty("youtube.api.url");
         System.clearProperty("youtube.api.key");
-        System.clearProperty("firebase.data");
     }
 
     /** Opens the Physics playlists and runs the main looper until every answer is in. */
@@ -80,10 +75,8 @@ public class PlaylistActivityTest {
         assertEquals(View.GONE, activity.progressBarHolder.getVisibility());
 
         System.clearProperty("youtube.api.key");
-        new File(data.getRoot(), "firestore").mkdir();
-        Files.write(new File(data.getRoot(), "firestore/playlist.json").toPath(), ("{\"a\": {\"subject\": \"Physics\", \"id\": \"PLcbse12-physics-electrostatics\"},"
-                + " \"b\": {\"subject\": \"Physics\", \"id\": \"PLnone\"}}").getBytes());
-        System.setProperty("firebase.data", data.getRoot().getPath());
+        data.write("firestore/playlist.json", "{\"a\": {\"subject\": \"Physics\", \"id\": \"PLcbse12-physics-electrostatics\"},"
+                + " \"b\": {\"subject\": \"Physics\", \"id\": \"PLnone\"}}");
         activity = openPhysics();
         assertEquals(1, activity.recyclerView.getAdapter().getItemCount());
         assertEquals("Physics: Electrostatics", title(activity.recyclerView, 0));

@@ -9,28 +9,18 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.nio.file.Files;
-
 @RunWith(RobolectricTestRunner.class)
 public class SimpleScreensTest {
 
     @Rule
-    public TemporaryFolder data = new TemporaryFolder();
-
-    @After
-    public void clearData() {
-        System.clearProperty("firebase.data");
-    }
+    public FirebaseData data = new FirebaseData();
 
     @Test // stores the database's force_update/latest_version; the button opens the store page
     public void updateStoresFlagsAndOpensStore() {
@@ -49,8 +39,7 @@ public class SimpleScreensTest {
 
     @Test // a database without the nodes stores no force update and no latest version
     public void updateWithMissingNodesStoresNoForceUpdate() throws Exception {
-        Files.write(new File(data.getRoot(), "database.json").toPath(), "{}".getBytes());
-        System.setProperty("firebase.data", data.getRoot().getPath());
+        data.write("database.json", "{}");
         SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("SQP", Context.MODE_PRIVATE);
         prefs.edit().putBoolean("forceupdate", true).putString("latest", "2.0").commit();
         Robolectric.buildActivity(UpdateActivity.class).setup();

@@ -12,11 +12,9 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -31,12 +29,7 @@ public class TopperYearActivityTest {
     private TopperYearActivity a;
 
     @Rule
-    public TemporaryFolder emptyData = new TemporaryFolder();
-
-    @After
-    public void clearData() {
-        System.clearProperty("firebase.data");
-    }
+    public FirebaseData data = new FirebaseData();
 
     @Before
     public void open() {
@@ -127,7 +120,7 @@ public class TopperYearActivityTest {
     public void failedDownloadKeepsAnotherPapersFiles() {
         click(1, R.id.download);
         idle();
-        System.setProperty("firebase.data", emptyData.getRoot().getPath());
+        data.use();
         click(0, R.id.download);
         click(1, R.id.download);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();

@@ -75,7 +75,7 @@ public class SubjectMaterialActivity extends AppCompatActivity{
         }
         bannerAd = new AdView(this, "YOUR_BANNER_PLACEMENT_ID", AdSize.RECTANGLE_HEIGHT_250);
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         // The banner has to be added to the container before it is loaded, so it has a place in
         // the layout to render into.
         adContainer.addView(bannerAd);

@@ -58,7 +58,7 @@ public class SyllabusActivity extends AppCompatActivity {
         adView = new AdView(this, "YOUR_SYLLABUS_BANNER_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
 
         // Find the Ad Container
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
 
         // Add the ad view to your activity layout
         adContainer.addView(adView);
@@ -66,16 +66,16 @@ public class SyllabusActivity extends AppCompatActivity {
         // Request an ad
         adView.loadAd();
 
-        progressView = (CircleProgressView) findViewById(R.id.circle);
+        progressView = findViewById(R.id.circle);
         progressView.spin();
         progressView.setShowTextWhileSpinning(true);
         progressView.setUnit("%");
         Intent intent = getIntent();
         subject = intent.getStringExtra("Subject");
-        pdfView = (PDFView) findViewById(R.id.pdfviewer);
-        progressHolder = (FrameLayout) findViewById(R.id.progressBarHolder);
+        pdfView = findViewById(R.id.pdfviewer);
+        progressHolder = findViewById(R.id.progressBarHolder);
 
-        ProgressBar progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        ProgressBar progressBar = findViewById(R.id.progressBar);
         // Progress bar animation
         fadeInAnimation = new AlphaAnimation(0.0f, 1.0f);
         fadeInAnimation.setDuration(200);

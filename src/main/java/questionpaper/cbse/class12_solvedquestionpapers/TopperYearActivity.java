@@ -152,7 +152,7 @@ public class TopperYearActivity extends AppCompatActivity {
             notificationManager.createNotificationChannel(notificationChannel);
         }
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (subject != null) {
             toolbar.setTitle(subject + " Topper's Papers");
         }
@@ -205,7 +205,7 @@ public class TopperYearActivity extends AppCompatActivity {
 
                 final NotificationCompat.Builder builder = new NotificationCompat.Builder(TopperYearActivity.this, "id");
 
-                builder.setContentTitle((CharSequence) "Topper's Paper Download").setContentText("Download in progress").setSmallIcon(R.drawable.ic_file_download_24dp);
+                builder.setContentTitle("Topper's Paper Download").setContentText("Download in progress").setSmallIcon(R.drawable.ic_file_download_24dp);
 
 
                 //check valid download

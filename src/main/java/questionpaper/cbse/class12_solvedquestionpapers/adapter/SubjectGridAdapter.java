@@ -44,12 +44,12 @@ public class SubjectGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         public NativeBannerViewHolder(View view) {
             super(view);
             rootView = view;
-            iconView = (AdIconView) view.findViewById(R.id.native_icon_view);
-            titleView = (TextView) view.findViewById(R.id.native_ad_title);
-            ctaButton = (Button) view.findViewById(R.id.native_ad_call_to_action);
-            adChoicesContainer = (RelativeLayout) view.findViewById(R.id.ad_choices_container);
-            sponsoredLabelView = (TextView) view.findViewById(R.id.native_ad_sponsored_label);
-            socialContextView = (TextView) view.findViewById(R.id.native_ad_social_context);
+            iconView = view.findViewById(R.id.native_icon_view);
+            titleView = view.findViewById(R.id.native_ad_title);
+            ctaButton = view.findViewById(R.id.native_ad_call_to_action);
+            adChoicesContainer = view.findViewById(R.id.ad_choices_container);
+            sponsoredLabelView = view.findViewById(R.id.native_ad_sponsored_label);
+            socialContextView = view.findViewById(R.id.native_ad_social_context);
         }
     }
     Context context;
@@ -161,9 +161,9 @@ public class SubjectGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         public SubjectViewHolder(View view) {
             super(view);
-            titleView = (TextView) view.findViewById(R.id.text);
-            imageView = (ImageView) view.findViewById(R.id.image);
-            cardView = (MaterialCardView) view.findViewById(R.id.cardview);
+            titleView = view.findViewById(R.id.text);
+            imageView = view.findViewById(R.id.image);
+            cardView = view.findViewById(R.id.cardview);
         }
     }
 }

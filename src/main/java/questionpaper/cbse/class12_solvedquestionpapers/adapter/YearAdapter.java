@@ -215,7 +215,7 @@ public class YearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             solvedButton = view.findViewById(R.id.solvedpaper);
             unsolvedButton = view.findViewById(R.id.unsolvedpaper);
             downloadButton = view.findViewById(R.id.download);
-            root = (RelativeLayout) view.findViewById(R.id.root);
+            root = view.findViewById(R.id.root);
         }
     }
 

@@ -84,7 +84,7 @@ public class BooksFragment extends Fragment {
 
 
         View view = inflater.inflate(R.layout.fragment_books, container, false);
-        this.container = (FrameLayout) view.findViewById(R.id.root);
+        this.container = view.findViewById(R.id.root);
         AdSettings.addTestDevice("TEST_DEVICE_HASH_1");
         // restore saved download state
         if (savedInstanceState != null) {
@@ -137,8 +137,8 @@ public class BooksFragment extends Fragment {
             });
         }
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
-        recyclerView = (RecyclerView) view.findViewById(R.id.books_rec);
+        progressBar = view.findViewById(R.id.progressBar);
+        recyclerView = view.findViewById(R.id.books_rec);
         storage = FirebaseStorage.getInstance();
 
         if (getContext() != null) {
@@ -161,7 +161,7 @@ public class BooksFragment extends Fragment {
             notificationChannel.setDescription("books download");
 
             if (getContext() != null) {
-                ((NotificationManager) getContext().getSystemService(NotificationManager.class)).createNotificationChannel(notificationChannel);
+                getContext().getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
             }
 
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MenuItem;
@@ -158,6 +159,6 @@ public class MainActivity extends AppCompatActivity {
         super.onStart();
         // A new receiver is created on every start so it pairs with the unregister in onStop.
         internetReceiver = new InternetBroadcasters();
-        registerReceiver(internetReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(internetReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 }

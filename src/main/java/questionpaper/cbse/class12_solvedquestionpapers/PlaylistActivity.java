@@ -3,6 +3,7 @@ package questionpaper.cbse.class12_solvedquestionpapers;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -81,11 +82,11 @@ public class PlaylistActivity extends AppCompatActivity implements Callback<Play
         titleView = mCustomView.findViewById(R.id.tvTitle);
         titleView.setText(subject + " Playlists");
 
-        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setCustomView(mCustomView, new ActionBar.LayoutParams(
-                -2,
-                -2,
-                1));
+                ActionBar.LayoutParams.WRAP_CONTENT,
+                ActionBar.LayoutParams.WRAP_CONTENT,
+                Gravity.CENTER_HORIZONTAL));
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

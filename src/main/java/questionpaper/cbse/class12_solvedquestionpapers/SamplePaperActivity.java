@@ -2,6 +2,7 @@ package questionpaper.cbse.class12_solvedquestionpapers;
 
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.view.View;
 import android.view.WindowManager;
@@ -247,7 +248,7 @@ public class SamplePaperActivity extends AppCompatActivity {
     protected void onStart() {
         super.onStart();
         internetReceiver=new InternetBroadcasters();
-        registerReceiver(internetReceiver,new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(internetReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override

@@ -3,6 +3,7 @@ package questionpaper.cbse.class12_solvedquestionpapers;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -187,7 +188,7 @@ public class SubjectListActivity extends AppCompatActivity implements SubjectGri
         internetReceiver = new InternetBroadcasters();
         // Registered in onStart and released in onStop, so connectivity changes are only received
         // while the screen is visible.
-        registerReceiver(internetReceiver,new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        registerReceiver(internetReceiver,new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {

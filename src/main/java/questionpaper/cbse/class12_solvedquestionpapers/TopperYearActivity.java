@@ -161,7 +161,7 @@ public class TopperYearActivity extends AppCompatActivity {
         paperList = findViewById(R.id.sample_recycler);
         paperList.setVisibility(View.GONE);
         paperList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        paperList.addItemDecoration(new DividerItemDecoration(paperList.getContext(), 1));
+        paperList.addItemDecoration(new DividerItemDecoration(paperList.getContext(), DividerItemDecoration.VERTICAL));
 
         adapter = new PaperAdapter2(this, items, new PaperAdapter2.PaperActionListener() {
             @Override

@@ -67,9 +67,8 @@ public class SubjectGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        // The string is the value of Context.LAYOUT_INFLATER_SERVICE. Type numbers must match
-        // getItemViewType: 0 is a subject card and 1 a banner ad.
-        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        // Type numbers must match getItemViewType: 0 is a subject card and 1 a banner ad.
+        LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (viewType == 0) {
             return new SubjectViewHolder(layoutInflater.inflate(R.layout.subject, viewGroup, false));
         }

@@ -53,8 +53,7 @@ public class SubjectListAdapter extends RecyclerView.Adapter {
 
 
     public VideoViewHolder createVideoViewHolder(ViewGroup parent, int viewType) {
-        // "layout_inflater" is the value of Context.LAYOUT_INFLATER_SERVICE.
-        LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.subject_video_layout, parent, false);
         VideoViewHolder viewHolder = new VideoViewHolder(view);
         return viewHolder;

@@ -121,7 +121,7 @@ public class LauncherActivity extends AppCompatActivity {
         }
 
         DatabaseReference root = FirebaseDatabase.getInstance().getReference();
-        DatabaseReference child = root.child("updatee");
+        DatabaseReference updateNode = root.child("updatee");
         DatabaseReference ver = root.child("ver");
         InternetBroadcasters networkBroadcasters = new InternetBroadcasters();
 
@@ -157,7 +157,7 @@ public class LauncherActivity extends AppCompatActivity {
 
             // Saves "update" as true only when the remote value is exactly "1"; a missing node
             // saves false.
-            child.addListenerForSingleValueEvent(new ValueEventListener() {
+            updateNode.addListenerForSingleValueEvent(new ValueEventListener() {
                 SharedPreferences.Editor editor = prefs.edit();
 
                 @Override
@@ -212,15 +212,15 @@ public class LauncherActivity extends AppCompatActivity {
                 // branch.
                 if (forceUpdate) {
                     if (compareVersions(latestVersion, packageInfo.versionName) > 0) {
-                        Intent intenti = new Intent(LauncherActivity.this, UpdateActivity.class);
-                        startActivity(intenti);
+                        Intent intent = new Intent(LauncherActivity.this, UpdateActivity.class);
+                        startActivity(intent);
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         //-- finish the splash screen activity so that it never appears
                         finish();
                     } else {
                         if (stream == null) {
-                            Intent ii = new Intent(LauncherActivity.this, MainActivity.class);
-                            startActivity(ii);
+                            Intent intent = new Intent(LauncherActivity.this, MainActivity.class);
+                            startActivity(intent);
                             //Crossfade transition from splash screen to main screen
                             overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                             //-- finish the splash screen activity so that it never appears
@@ -236,8 +236,8 @@ public class LauncherActivity extends AppCompatActivity {
                     }
                 } else {
                     if (stream == null) {
-                        Intent ii = new Intent(LauncherActivity.this, MainActivity.class);
-                        startActivity(ii);
+                        Intent intent = new Intent(LauncherActivity.this, MainActivity.class);
+                        startActivity(intent);
                         //Crossfade transition from splash screen to main screen
                         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
                         //-- finish the splash screen activity so that it never appears

@@ -378,10 +378,10 @@ public class PaperYearActivity extends AppCompatActivity {
         }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
             @Override
             public void onProgress(@NonNull FileDownloadTask.TaskSnapshot taskSnapshot) {
-                int progress1 = (int) taskSnapshot.getBytesTransferred() / 1024;
-                int max1 = (int) taskSnapshot.getTotalByteCount() / 1024;
-                if (max1 != 0)
-                    progress = (progress1 * 100) / max1;
+                int transferredKb = (int) taskSnapshot.getBytesTransferred() / 1024;
+                int totalKb = (int) taskSnapshot.getTotalByteCount() / 1024;
+                if (totalKb != 0)
+                    progress = (transferredKb * 100) / totalKb;
 
                 builder.setContentText(progress + "%");
                 builder.setProgress(100, progress, false);

@@ -47,7 +47,7 @@ public class PlaylistActivity extends AppCompatActivity implements Callback<Play
     FrameLayout progressBarHolder;
     private FirebaseFirestore firestore;
     private List<DocumentSnapshot> documents;
-    private ArrayList<String> videoIds;
+    private ArrayList<String> playlistIds;
     private PlaylistAdapter adapter;
     private Retrofit retrofit ;
     private PlaylistService playlistService;
@@ -78,12 +78,12 @@ public class PlaylistActivity extends AppCompatActivity implements Callback<Play
 
         toolbar=findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        View mCustomView = getLayoutInflater().inflate(R.layout.abs_layout, null);
-        titleView = mCustomView.findViewById(R.id.tvTitle);
+        View customView = getLayoutInflater().inflate(R.layout.abs_layout, null);
+        titleView = customView.findViewById(R.id.tvTitle);
         titleView.setText(subject + " Playlists");
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
-        getSupportActionBar().setCustomView(mCustomView, new ActionBar.LayoutParams(
+        getSupportActionBar().setCustomView(customView, new ActionBar.LayoutParams(
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 ActionBar.LayoutParams.WRAP_CONTENT,
                 Gravity.CENTER_HORIZONTAL));
@@ -137,13 +137,13 @@ public class PlaylistActivity extends AppCompatActivity implements Callback<Play
                             progressBarHolder.setVisibility(View.GONE);
                             Toast.makeText(PlaylistActivity.this, "New Videos coming soon", Toast.LENGTH_SHORT).show();
                         }else {
-                            videoIds=new ArrayList<>();
+                            playlistIds=new ArrayList<>();
                             for (DocumentSnapshot document:documents){
                                 // Each document's "id" field is cast to String. A field holding
                                 // another type throws here.
-                                videoIds.add((String) document.get("id"));
+                                playlistIds.add((String) document.get("id"));
                             }
-                            fetchPlaylists(videoIds);
+                            fetchPlaylists(playlistIds);
                         }
                     }
                 })
@@ -158,12 +158,12 @@ public class PlaylistActivity extends AppCompatActivity implements Callback<Play
     }
 
     // Each playlist is requested separately; results arrive through onResponse/onFailure
-    private void fetchPlaylists(ArrayList<String> videoIds) {
-        for (String videoId:videoIds){
-            Log.d("PlaylistDebug",videoId+"id");
+    private void fetchPlaylists(ArrayList<String> playlistIds) {
+        for (String playlistId:playlistIds){
+            Log.d("PlaylistDebug",playlistId+"id");
             // All requests run at once, so responses can come back in any order. The sort in
             // onResponse gives a stable order anyway.
-            playlistService.getPlaylist(videoId, ApiKeyProvider.getApiKey()).enqueue(this);
+            playlistService.getPlaylist(playlistId, ApiKeyProvider.getApiKey()).enqueue(this);
         }
 
     }

@@ -155,13 +155,13 @@ public class SampleYearActivity extends AppCompatActivity {
             @Override
             public void onUnsolvedClick(int position) {
 
-                Intent intent1 = new Intent(SampleYearActivity.this, SamplePaperActivity.class);
+                Intent intent = new Intent(SampleYearActivity.this, SamplePaperActivity.class);
                 // The "_ms.pdf" file is passed from the unsolved handler and the plain ".pdf" file
                 // from the solved one, the reverse of what the names suggest; keep the pairing
                 // consistent with the download code.
-                intent1.putExtra("Filename", subject + "_sample_" + ((Paper) items.get(position)).getYear() + "_ms.pdf");
-                intent1.putExtra("Download", ((Paper) items.get(position)).getDownload());
-                startActivity(intent1);
+                intent.putExtra("Filename", subject + "_sample_" + ((Paper) items.get(position)).getYear() + "_ms.pdf");
+                intent.putExtra("Download", ((Paper) items.get(position)).getDownload());
+                startActivity(intent);
             }
 
             @Override
@@ -197,13 +197,13 @@ public class SampleYearActivity extends AppCompatActivity {
                     }).create().show();
                 }
 
-                String fileName = subject + "_sample_" + ((Paper) items.get(position)).getYear() + ".pdf";
-                String fileName1 = subject + "_sample_" + ((Paper) items.get(position)).getYear() + "_ms.pdf";
+                String solveFileName = subject + "_sample_" + ((Paper) items.get(position)).getYear() + ".pdf";
+                String unsolveFileName = subject + "_sample_" + ((Paper) items.get(position)).getYear() + "_ms.pdf";
 
                 Intent intent = new Intent(SampleYearActivity.this, EasyModeActivity.class);
 
-                intent.putExtra("Solve", fileName);
-                intent.putExtra("Unsolve", fileName1);
+                intent.putExtra("Solve", solveFileName);
+                intent.putExtra("Unsolve", unsolveFileName);
                 intent.putExtra("SolveDownload", ((Paper) items.get(position)).getDownload());
                 // Both extras carry the same flag, because one Paper tracks a single download
                 // state for the pair of files.
@@ -266,12 +266,12 @@ public class SampleYearActivity extends AppCompatActivity {
         // callbacks, whatever is tapped or inserted in the list meanwhile.
         final Paper paper = (Paper) items.get(position);
         final boolean[] failed = {false};
-        String fileName = subject + "_sample_" + paper.getYear() + ".pdf";
-        String fileName1 = subject + "_sample_" + paper.getYear() + "_ms.pdf";
+        String solveFileName = subject + "_sample_" + paper.getYear() + ".pdf";
+        String unsolveFileName = subject + "_sample_" + paper.getYear() + "_ms.pdf";
         // Both files sit in app-private storage under the same names that loadPapers checks on
         // startup.
-        final File solveFile = new File(getFilesDir(), fileName);
-        final File unsolveFile = new File(getFilesDir(), fileName1);
+        final File solveFile = new File(getFilesDir(), solveFileName);
+        final File unsolveFile = new File(getFilesDir(), unsolveFileName);
 
         final NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "id")
                 .setContentTitle("Sample Paper Download")
@@ -346,7 +346,7 @@ public class SampleYearActivity extends AppCompatActivity {
             prefsEditor.putInt("sample" + subject, downloadCount1);
             prefsEditor.commit();
 
-            FirebaseStorage.getInstance().getReference().child("sample").child(fileName).getFile(solveFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+            FirebaseStorage.getInstance().getReference().child("sample").child(solveFileName).getFile(solveFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     downloading = false;
@@ -407,13 +407,13 @@ public class SampleYearActivity extends AppCompatActivity {
                     // Byte counts are cast to int before dividing by 1024, so files of 2 GiB or
                     // more would overflow. Progress is in whole percent: for example 300 KiB of
                     // 1200 KiB gives 25.
-                    int progress1 = (int) taskSnapshot.getBytesTransferred() / 1024;
-                    int max1 = (int) taskSnapshot.getTotalByteCount() / 1024;
+                    int transferredKb = (int) taskSnapshot.getBytesTransferred() / 1024;
+                    int totalKb = (int) taskSnapshot.getTotalByteCount() / 1024;
 
                     // This guards against dividing by zero for files under 1 KiB or when the total
                     // is unknown; progress then stays at its last value.
-                    if (max1 != 0)
-                        progress = (progress1 * 100) / max1;
+                    if (totalKb != 0)
+                        progress = (transferredKb * 100) / totalKb;
 
                     builder.setContentText(progress + "%");
 
@@ -429,7 +429,7 @@ public class SampleYearActivity extends AppCompatActivity {
                 }
             });
 
-            FirebaseStorage.getInstance().getReference().child("sample").child(fileName1).getFile(unsolveFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+            FirebaseStorage.getInstance().getReference().child("sample").child(unsolveFileName).getFile(unsolveFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
                     // The same checks as the solved file apply, but they only discard this file.
@@ -481,11 +481,11 @@ public class SampleYearActivity extends AppCompatActivity {
             }).addOnProgressListener(new OnProgressListener<FileDownloadTask.TaskSnapshot>() {
                 @Override
                 public void onProgress(@NonNull FileDownloadTask.TaskSnapshot taskSnapshot) {
-                    int progress1 = (int) taskSnapshot.getBytesTransferred() / 1024;
-                    int max1 = (int) taskSnapshot.getTotalByteCount() / 1024;
+                    int transferredKb = (int) taskSnapshot.getBytesTransferred() / 1024;
+                    int totalKb = (int) taskSnapshot.getTotalByteCount() / 1024;
 
-                    if (max1 != 0)
-                        progress = (progress1 * 100) / max1;
+                    if (totalKb != 0)
+                        progress = (transferredKb * 100) / totalKb;
 
                     builder.setContentText(progress + "%");
 

@@ -39,7 +39,7 @@ import questionpaper.cbse.class12_solvedquestionpapers.Broadcasters.NetworkCheck
  * download progress, and displays the file.
  */
 public class SyllabusActivity extends AppCompatActivity {
-    private StorageReference storageTask;
+    private StorageReference storageRoot;
     final long maxFileSize = 5*1024*1024;
     String subject;
     private File localFile;
@@ -82,11 +82,11 @@ public class SyllabusActivity extends AppCompatActivity {
         fadeInAnimation.setDuration(200);
         progressHolder.setAnimation(fadeInAnimation);
         progressHolder.setVisibility(View.VISIBLE);
-        storageTask = FirebaseStorage.getInstance().getReference();
-        StorageReference sref = storageTask.child("syllabus");
+        storageRoot = FirebaseStorage.getInstance().getReference();
+        StorageReference syllabusFolder = storageRoot.child("syllabus");
         // The remote path is "syllabus/<subject>_syllabus.pdf"; the subject name has to match the
         // stored file name exactly, including spaces.
-        StorageReference fileRef = sref.child(subject + "_syllabus.pdf");
+        StorageReference fileRef = syllabusFolder.child(subject + "_syllabus.pdf");
         // The local copy uses the same name under getFilesDir() and is deleted in onDestroy, so it
         // does not outlive this screen.
         localFile = new File(getFilesDir(), subject+"_syllabus.pdf");
@@ -125,14 +125,14 @@ public class SyllabusActivity extends AppCompatActivity {
 
 
                     //calculating progress percentage
-                    double progress1 = (1.0 * progress) / total;
+                    double fraction = (1.0 * progress) / total;
                     //displaying percentage on the progress circle
 
-                    if(progress1*100 > 0) {
+                    if(fraction*100 > 0) {
                         progressView.setTextMode(TextMode.PERCENT); // show text
                         progressView.stopSpinning();
-                        progressView.setValueAnimated((float)(progress1 * 100), 100);
-                        progressView.setText("" + (int)Math.round(progress1*100));
+                        progressView.setValueAnimated((float)(fraction * 100), 100);
+                        progressView.setText("" + (int)Math.round(fraction*100));
                     }
                 }
 

@@ -166,23 +166,23 @@ public class TopperYearActivity extends AppCompatActivity {
         adapter = new PaperAdapter2(this, items, new PaperAdapter2.PaperActionListener() {
             @Override
             public void onSolvedClick(int pos) {
-                Intent intenta = new Intent(TopperYearActivity.this, TopperPaperActivity.class);
+                Intent intent = new Intent(TopperYearActivity.this, TopperPaperActivity.class);
                 // This name must match the one built in onDownloadClick and loadPapers, because
                 // the viewer and the downloaded-state check find the file by it.
-                intenta.putExtra("Filename", subject + "_answersheet_" + ((Paper) items.get(pos)).getYear() + ".pdf");
-                intenta.putExtra("Download", ((Paper) items.get(pos)).getDownload());
-                startActivity(intenta);
+                intent.putExtra("Filename", subject + "_answersheet_" + ((Paper) items.get(pos)).getYear() + ".pdf");
+                intent.putExtra("Download", ((Paper) items.get(pos)).getDownload());
+                startActivity(intent);
             }
 
             @Override
             public void onUnsolvedClick(int pos) {
 
                 String filename = ((Paper) items.get(pos)).getSubject() + "_" + ((Paper) items.get(pos)).getYear() + "_Allindia.pdf";
-                Intent intenta = new Intent(TopperYearActivity.this, TopperPaperActivity.class);
-                intenta.putExtra("Filename", filename);
-                intenta.putExtra("flag", 1);
-                intenta.putExtra("Download", ((Paper) items.get(pos)).getDownload());
-                startActivity(intenta);
+                Intent intent = new Intent(TopperYearActivity.this, TopperPaperActivity.class);
+                intent.putExtra("Filename", filename);
+                intent.putExtra("flag", 1);
+                intent.putExtra("Download", ((Paper) items.get(pos)).getDownload());
+                startActivity(intent);
 
             }
 
@@ -281,7 +281,7 @@ public class TopperYearActivity extends AppCompatActivity {
                     prefsEditor.commit();
 
                     StorageReference storageReference = FirebaseStorage.getInstance().getReference();
-                    final StorageReference storageReference1 = FirebaseStorage.getInstance().getReference().child("topper");
+                    final StorageReference topperFolder = FirebaseStorage.getInstance().getReference().child("topper");
 
 
                     //downloading all india paper
@@ -377,7 +377,7 @@ public class TopperYearActivity extends AppCompatActivity {
                     });
 
                     //downloading answersheet of topper's paper
-                    storageReference1.child(answerSheetName).getFile(answerSheetFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
+                    topperFolder.child(answerSheetName).getFile(answerSheetFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {
                         @Override
                         public void onSuccess(FileDownloadTask.TaskSnapshot taskSnapshot) {
 

@@ -53,11 +53,11 @@ public class UpdateActivity extends AppCompatActivity {
         latestUpdate.addListenerForSingleValueEvent( new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot latest) {
-                String ress = latest.getValue(String.class);
+                String latestVersion = latest.getValue(String.class);
 
                 // A missing node gives null. In SharedPreferences, putting a null string removes
                 // the key.
-                editor.putString("latest",ress);
+                editor.putString("latest",latestVersion);
                 editor.commit();
             }
 

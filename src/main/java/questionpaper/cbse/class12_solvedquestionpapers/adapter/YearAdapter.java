@@ -47,14 +47,14 @@ public class YearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         RecyclerView.ViewHolder view_holder;
         // One inflater per call. Every row is inflated with attachToRoot false because
         // RecyclerView attaches the views itself.
-        LayoutInflater view_inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (viewType == 0) {
-            View view = view_inflater.inflate(R.layout.year_layout, parent, false);
+            View view = inflater.inflate(R.layout.year_layout, parent, false);
             view_holder = new PaperViewHolder(view);
 
             return view_holder;
         } else if (viewType == 1) {
-            View view = view_inflater.inflate(R.layout.native_ad_layout, parent, false);
+            View view = inflater.inflate(R.layout.native_ad_layout, parent, false);
             return new AdViewHolder(view);
         }
         return null;
@@ -77,17 +77,17 @@ public class YearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         int viewType = getItemViewType(position);
         if (viewType == 0) {
-            PaperViewHolder cview_holder = (PaperViewHolder) holder;
+            PaperViewHolder paperHolder = (PaperViewHolder) holder;
 
             // Rows are recycled, so the download icon is reset before the delete icon is applied.
             // Without the reset, a reused row could keep the delete icon from a downloaded paper.
-            cview_holder.downloadButton.setImageResource(R.drawable.ic_file_download_black_24dp);
+            paperHolder.downloadButton.setImageResource(R.drawable.ic_file_download_black_24dp);
             if (((Paper) items.get(position)).getDownload()) {
-                cview_holder.downloadButton.setImageResource(R.drawable.ic_delete_black_24dp);
+                paperHolder.downloadButton.setImageResource(R.drawable.ic_delete_black_24dp);
             }
 
-            cview_holder.paperName.setText(((Paper) items.get(position)).getType() + " Paper " + ((Paper) items.get(position)).getYear());
-            cview_holder.unsolvedButton.setOnClickListener(new View.OnClickListener() {
+            paperHolder.paperName.setText(((Paper) items.get(position)).getType() + " Paper " + ((Paper) items.get(position)).getYear());
+            paperHolder.unsolvedButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The position is read when the click happens, not captured at bind time. This
@@ -98,19 +98,19 @@ public class YearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
                 }
             });
-            cview_holder.solvedButton.setOnClickListener(new View.OnClickListener() {
+            paperHolder.solvedButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onSolvedClick(holder.getAdapterPosition());
                 }
             });
-            cview_holder.downloadButton.setOnClickListener(new View.OnClickListener() {
+            paperHolder.downloadButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onDownloadClick(holder.getAdapterPosition());
                 }
             });
-            cview_holder.root.setOnClickListener(new View.OnClickListener() {
+            paperHolder.root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     listener.onRootClick(holder.getAdapterPosition());

@@ -327,11 +327,11 @@ public class BooksFragment extends Fragment {
 
                             // Progress is computed in kilobytes. For example, 524288 of 2097152
                             // bytes gives 512 of 2048 KB, and 512*100/2048 = 25%. If the total is
-                            // under 1 KB, temp2 is 0 and the previous percentage is kept.
-                            int temp = (int) taskSnapshot.getBytesTransferred() / 1024;
-                            int temp2 = (int) taskSnapshot.getTotalByteCount() / 1024;
-                            if (temp2 != 0) {
-                                downloadProgress = temp * 100 / temp2;
+                            // under 1 KB, totalKb is 0 and the previous percentage is kept.
+                            int transferredKb = (int) taskSnapshot.getBytesTransferred() / 1024;
+                            int totalKb = (int) taskSnapshot.getTotalByteCount() / 1024;
+                            if (totalKb != 0) {
+                                downloadProgress = transferredKb * 100 / totalKb;
                             }
                             notificationBuilder.setContentText(downloadProgress + "%");
                             notificationBuilder.setProgress(100, downloadProgress, false);

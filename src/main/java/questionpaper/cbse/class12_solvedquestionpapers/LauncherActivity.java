@@ -71,7 +71,7 @@ public class LauncherActivity extends AppCompatActivity {
         forceUpdate = prefs.getBoolean("forceupdate", false);
         latestVersion = prefs.getString("latest", "-1");
 
-        Boolean update = prefs.getBoolean("update", false);
+        boolean update = prefs.getBoolean("update", false);
         String appcode = prefs.getString("appcode", packageInfo.versionName);
         // "latest" defaults to "-1", so with no stored value it never exceeds the installed
         // version.

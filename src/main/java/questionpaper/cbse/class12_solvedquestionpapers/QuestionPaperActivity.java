@@ -220,7 +220,7 @@ public class QuestionPaperActivity extends AppCompatActivity {
                 p = (int) ((taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount()));
                 // The percentage is worked out in double. For example, 512 out of 2048 bytes gives
                 // 25.0.
-                double progress = (((double) currentProgress * 1) / total) * 100.0;
+                double progress = ((double) currentProgress / total) * 100.0;
                 // The spinner keeps going until some bytes have arrived, so 0% is never shown as a
                 // fixed value.
                 if (progress>0){

@@ -119,8 +119,6 @@ public class SamplePaperActivity extends AppCompatActivity {
         // The remote path is "sample/<filename>", but the local file at line 518 has no folder. A
         // question paper with the same name would share one local file.
         StorageReference storageRef = folder(storage).child(fileName);
-        Bundle extras = new Bundle();
-        extras.putString("Filename", fileName);
           file=new File(getFilesDir(),fileName);
 
         final NetworkChecker networkChecker=new NetworkChecker(this);
@@ -223,7 +221,7 @@ public class SamplePaperActivity extends AppCompatActivity {
                 p = (int) ((taskSnapshot.getBytesTransferred() / taskSnapshot.getTotalByteCount()));
                 // The percentage is worked out in double. For example, 1024 out of 4096 bytes
                 // gives 25.0.
-                double progress = (((double) currentProgress * 1) / total) * 100.0;
+                double progress = ((double) currentProgress / total) * 100.0;
                 // The spinner keeps going until some bytes have arrived, so 0% is never shown as a
                 // fixed value.
                 if (progress>0){

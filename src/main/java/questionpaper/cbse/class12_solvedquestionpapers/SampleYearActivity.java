@@ -342,8 +342,7 @@ public class SampleYearActivity extends AppCompatActivity {
 
             // The count is reserved up front for both files; each failure or cancel hands back one
             // unit.
-            int downloadCount1 = prefs.getInt("sample" + subject, 0) + 2;
-            prefsEditor.putInt("sample" + subject, downloadCount1);
+            prefsEditor.putInt("sample" + subject, prefs.getInt("sample" + subject, 0) + 2);
             prefsEditor.commit();
 
             FirebaseStorage.getInstance().getReference().child("sample").child(solveFileName).getFile(solveFile).addOnSuccessListener(new OnSuccessListener<FileDownloadTask.TaskSnapshot>() {

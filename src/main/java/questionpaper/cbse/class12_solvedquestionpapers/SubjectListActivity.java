@@ -73,8 +73,6 @@ public class SubjectListActivity extends AppCompatActivity implements SubjectGri
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setSupportActionBar(toolbar);
-        final String name = stream;
         // Setting the title after setSupportActionBar matters, since the action bar may overwrite
         // a title set earlier.
         toolbar.setTitle("Subjects of " + stream);
@@ -213,7 +211,6 @@ public class SubjectListActivity extends AppCompatActivity implements SubjectGri
          // The result code and data are ignored; the stream is always reloaded from preferences,
          // so MainActivity has to save it before returning.
          stream = prefs.getString("Stream", "");
-        final String name = stream;
         toolbar.setTitle("Subjects of " + prefs.getString("Stream", ""));
         loadSubjects(prefs.getString("Stream", ""));
 

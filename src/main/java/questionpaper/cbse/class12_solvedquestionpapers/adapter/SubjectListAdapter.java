@@ -55,8 +55,7 @@ public class SubjectListAdapter extends RecyclerView.Adapter {
     public VideoViewHolder createVideoViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.subject_video_layout, parent, false);
-        VideoViewHolder viewHolder = new VideoViewHolder(view);
-        return viewHolder;
+        return new VideoViewHolder(view);
     }
 
     public void bindVideoViewHolder(final VideoViewHolder holder, int position) {
@@ -82,11 +81,11 @@ public class SubjectListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // The cast holds because createVideoViewHolder is the only source of holders in this
         // adapter.
-        SubjectListAdapter.this.bindVideoViewHolder((VideoViewHolder) holder,position);
+        bindVideoViewHolder((VideoViewHolder) holder,position);
     }
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return SubjectListAdapter.this.createVideoViewHolder(parent,viewType);
+        return createVideoViewHolder(parent,viewType);
     }
 }

@@ -56,8 +56,7 @@ public class VideoPlaylistAdapter extends RecyclerView.Adapter {
     public PlaylistViewHolder createPlaylistViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = inflater.inflate(R.layout.playlist_layout, parent, false);
-        PlaylistViewHolder viewHolder = new PlaylistViewHolder(view);
-        return viewHolder;
+        return new PlaylistViewHolder(view);
     }
 
     public void bindPlaylistViewHolder(final PlaylistViewHolder holder, final int position) {

@@ -44,15 +44,12 @@ public class YearAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder view_holder;
         // One inflater per call. Every row is inflated with attachToRoot false because
         // RecyclerView attaches the views itself.
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (viewType == 0) {
             View view = inflater.inflate(R.layout.year_layout, parent, false);
-            view_holder = new PaperViewHolder(view);
-
-            return view_holder;
+            return new PaperViewHolder(view);
         } else if (viewType == 1) {
             View view = inflater.inflate(R.layout.native_ad_layout, parent, false);
             return new AdViewHolder(view);

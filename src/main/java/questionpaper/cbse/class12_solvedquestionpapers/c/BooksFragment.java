@@ -256,9 +256,7 @@ public class BooksFragment extends Fragment {
 
                     // A slot is reserved up front. The failure and cancel listeners give it back,
                     // and so does the over-limit check on success.
-                    int count1 = prefs.getInt("bookcount", 0);
-                    count1 += 1;
-                    editor.putInt("bookcount", count1);
+                    editor.putInt("bookcount", prefs.getInt("bookcount", 0) + 1);
                     editor.commit();
 
                     storage.getReference().child("Books").child(bookName + ".pdf").getFile(pdfFile).addOnSuccessListener(new com.google.android.gms.tasks.OnSuccessListener<FileDownloadTask.TaskSnapshot>() {

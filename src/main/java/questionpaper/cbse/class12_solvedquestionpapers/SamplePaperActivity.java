@@ -116,7 +116,7 @@ public class SamplePaperActivity extends AppCompatActivity {
         download=intent.getBooleanExtra("Download",false);
         String fileName=intent.getStringExtra("Filename");
         StorageReference storage = FirebaseStorage.getInstance().getReference();
-        // The remote path is "sample/<filename>", but the local file at line 518 has no folder. A
+        // The remote path is "sample/<filename>", but the local file below has no folder. A
         // question paper with the same name would share one local file.
         StorageReference storageRef = folder(storage).child(fileName);
           file=new File(getFilesDir(),fileName);

@@ -300,8 +300,7 @@ public class TopperYearActivity extends AppCompatActivity {
                             // as failed, as it is when the answer sheet failed.
                             if (topperDownloadLimit > 4 || failed[0]) {
                                 int download = prefs.getInt("topper" + subject, 0);
-                                // Guarded against 0 so the counter never goes negative. It can
-                                // still reach -1 if it was 1.
+                                // Guarded against 0 so the counter never goes negative.
                                 prefsEditor.putInt("topper" + subject, download != 0 ? download - 1 : download);
                                 prefsEditor.commit();
 

@@ -87,7 +87,7 @@ public class SubjectScreensTest {
         next(a, ShareActivity.class, "Geography");
     }
 
-    @Test // list tap (issue 10); drawer "stream" -> MainActivity for result -> list of the new stream
+    @Test // list tap; drawer "stream" -> MainActivity for result -> list of the new stream
     public void subjectListOpensMaterialsAndChangesStream() {
         stream("Science");
         SubjectListActivity a = Robolectric.buildActivity(SubjectListActivity.class).setup().get();

@@ -145,7 +145,7 @@ public class PaperYearActivity extends AppCompatActivity {
             public void onUnsolvedClick(int position) {
 
                 Intent intent = new Intent(PaperYearActivity.this, QuestionPaperActivity.class);
-                intent.putExtra("Filename", fileName(position, ".pdf"));
+                intent.putExtra("Filename", fileName((Paper) items.get(position), ".pdf"));
                 intent.putExtra("Download", ((Paper) items.get(position)).getDownload());
                 startActivity(intent);
             }
@@ -154,7 +154,7 @@ public class PaperYearActivity extends AppCompatActivity {
             public void onSolvedClick(int position) {
 
                 Intent intent = new Intent(PaperYearActivity.this, QuestionPaperActivity.class);
-                intent.putExtra("Filename", fileName(position, "_ms.pdf"));
+                intent.putExtra("Filename", fileName((Paper) items.get(position), "_ms.pdf"));
                 intent.putExtra("Download", ((Paper) items.get(position)).getDownload());
                 startActivity(intent);
             }
@@ -182,8 +182,8 @@ public class PaperYearActivity extends AppCompatActivity {
                 }
 
                 Intent intent = new Intent(PaperYearActivity.this, EasyModeActivity.class);
-                intent.putExtra("Solve", fileName(position, "_ms.pdf"));
-                intent.putExtra("Unsolve", fileName(position, ".pdf"));
+                intent.putExtra("Solve", fileName((Paper) items.get(position), "_ms.pdf"));
+                intent.putExtra("Unsolve", fileName((Paper) items.get(position), ".pdf"));
                 intent.putExtra("SolveDownload", ((Paper) items.get(position)).getDownload());
                 intent.putExtra("UnSolveDownload", ((Paper) items.get(position)).getDownload());
                 intent.putExtra("Type", "QuestionPaper");
@@ -250,8 +250,7 @@ public class PaperYearActivity extends AppCompatActivity {
      * The paper's file name with the given ending: ".pdf" for the paper, "_ms.pdf" for its
      * solution.
      */
-    private String fileName(int position, String ending) {
-        Paper paper = (Paper) items.get(position);
+    private String fileName(Paper paper, String ending) {
         return subject + "_" + paper.getYear() + "_" + paper.getType() + ending;
     }
 
@@ -261,14 +260,14 @@ public class PaperYearActivity extends AppCompatActivity {
      */
     private void downloadPaper(final int position) {
         progress = 0;
-        final String paperName = fileName(position, ".pdf");
-        final String solutionName = fileName(position, "_ms.pdf");
-        final File paperFile = new File(getFilesDir(), paperName);
-        final File solutionFile = new File(getFilesDir(), solutionName);
         // The paper and whether one of its files failed are held for this download's own
         // callbacks, whatever is tapped or inserted in the list meanwhile.
         final Paper paper = (Paper) items.get(position);
         final boolean[] failed = {false};
+        final String paperName = fileName(paper, ".pdf");
+        final String solutionName = fileName(paper, "_ms.pdf");
+        final File paperFile = new File(getFilesDir(), paperName);
+        final File solutionFile = new File(getFilesDir(), solutionName);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this, "id")
                 .setContentTitle("Question Paper Download")
@@ -413,7 +412,7 @@ public class PaperYearActivity extends AppCompatActivity {
 
                         for (QueryDocumentSnapshot d : documentSnapshots) {
                             Paper paper = d.toObject(Paper.class);
-                            File file = new File(getFilesDir(), subject + "_" + paper.getYear() + "_" + paper.getType() + ".pdf");
+                            File file = new File(getFilesDir(), fileName(paper, ".pdf"));
                             if (file.exists() && file.length() != 0)
                                 paper.setDownload(true);
                             items.add(paper);

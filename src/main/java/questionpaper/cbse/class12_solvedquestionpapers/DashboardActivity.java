@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -68,46 +67,7 @@ public class DashboardActivity extends AppCompatActivity {
         showFragment(R.id.study);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
-        navigationView.setNavigationItemSelectedListener(
-                new NavigationView.OnNavigationItemSelectedListener() {
-
-                    @Override
-                    public boolean onNavigationItemSelected(MenuItem menuItem) {
-                        menuItem.setChecked(false);
-                        drawerLayout.closeDrawers();
-                        if (menuItem.getItemId() == R.id.share) {
-                            Intent sendIntent = new Intent();
-                            sendIntent.setAction(Intent.ACTION_SEND);
-                            sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=questionpaper.cbse.class12_solvedquestionpapers");
-                            sendIntent.setType("text/plain");
-                            Intent shareIntent = Intent.createChooser(sendIntent, "Share Using");
-                            if (sendIntent.resolveActivity(getPackageManager()) != null) {
-                                startActivity(shareIntent);
-                            }
-                        }
-                        if (menuItem.getItemId() == R.id.review) {
-                            Intent intent = new Intent();
-                            intent.setAction(Intent.ACTION_VIEW);
-                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=questionpaper.cbse.class12_solvedquestionpapers"));
-                            startActivity(intent);
-                        }
-                        if (menuItem.getItemId() == R.id.feedback) {
-                            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                                    "mailto", "feedback@questionpapers.example", null));
-                            intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Class 12-Solved Question Papers App");
-                            startActivity(Intent.createChooser(intent, "Send feedback using"));
-                        }
-                        if (menuItem.getItemId() == R.id.stream) {
-                            Intent intent = new Intent(DashboardActivity.this, MainActivity.class);
-                            intent.putExtra("data", "0");
-                            // The result comes back through onActivityResult, which rebuilds the
-                            // shown fragment for the stream saved in preferences.
-                            startActivityForResult(intent, 1);
-                        }
-                        return true;
-                    }
-                });
+        navigationView.setNavigationItemSelectedListener(new DrawerMenu(this, drawerLayout));
     }
 
     /**

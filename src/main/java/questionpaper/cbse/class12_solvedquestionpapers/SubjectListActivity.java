@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.net.Uri;
 import android.os.Bundle;
 import android.view.MenuItem;
 
@@ -80,55 +79,7 @@ public class SubjectListActivity extends AppCompatActivity implements SubjectGri
         actionbar.setDisplayHomeAsUpEnabled(true);
         actionbar.setHomeAsUpIndicator(R.drawable.ic_menu_black_24dp);
         NavigationView navigationView = findViewById(R.id.nav_view);
-        navigationView.setNavigationItemSelectedListener(
-                new NavigationView.OnNavigationItemSelectedListener() {
-
-                    @Override
-                    public boolean onNavigationItemSelected(MenuItem menuItem) {
-                        // Unchecking keeps no drawer item highlighted, so each entry acts as a
-                        // one-shot action rather than a selection.
-                        menuItem.setChecked(false);
-                        drawerLayout.closeDrawers();
-                        if(menuItem.getItemId()==R.id.share)
-                        {
-                            Intent sendIntent = new Intent();
-                            sendIntent.setAction(Intent.ACTION_SEND);
-                            sendIntent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=questionpaper.cbse.class12_solvedquestionpapers");
-                            sendIntent.setType("text/plain");
-                            Intent shareIntent = Intent.createChooser(sendIntent, "Share Using");
-                            // The chooser is started only if some app can handle ACTION_SEND;
-                            // otherwise the share tap does nothing.
-                            if (sendIntent.resolveActivity(getPackageManager()) != null) {
-                                startActivity(shareIntent);
-                            }
-
-                        }
-                        if(menuItem.getItemId()==R.id.review)
-                        {
-                            Intent intent = new Intent();
-                            intent.setAction(Intent.ACTION_VIEW);
-                            intent.addCategory(Intent.CATEGORY_BROWSABLE);
-                            intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=questionpaper.cbse.class12_solvedquestionpapers"));
-                            startActivity(intent);
-                        }
-                        if(menuItem.getItemId()==R.id.feedback)
-                        {
-                            Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts(
-                                    "mailto","feedback@questionpapers.example", null));
-                            intent.putExtra(Intent.EXTRA_SUBJECT, "Feedback for Class 12-Solved Question Papers App");
-                            startActivity(Intent.createChooser(intent, "Send feedback using"));
-                        }
-                        if(menuItem.getItemId()==R.id.stream)
-                        {
-                            Intent intent = new Intent(SubjectListActivity.this,MainActivity.class);
-                            intent.putExtra("data","0");
-                            // Request code 1 brings the result back through onActivityResult,
-                            // which reloads the list from the stream saved in preferences.
-                            startActivityForResult(intent,1);
-                        }
-                        return true;
-                    }
-                });
+        navigationView.setNavigationItemSelectedListener(new DrawerMenu(this, drawerLayout));
     }
     /**
      * Clears the list and refills it for the given stream. A stream other than the three known

@@ -3,6 +3,7 @@ package questionpaper.cbse.class12_solvedquestionpapers;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static questionpaper.cbse.class12_solvedquestionpapers.Screen.dialogTitle;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -50,10 +51,7 @@ public class BooksTest {
     }
 
     private View row(int i) {
-        RecyclerView list = a.findViewById(R.id.books_rec);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 9000);
-        return list.findViewHolderForAdapterPosition(i).itemView;
+        return Screen.row(a.findViewById(R.id.books_rec), i);
     }
 
     private String text(int i, int id) {
@@ -72,10 +70,6 @@ public class BooksTest {
 
     private File file(String name) {
         return new File(a.getFilesDir(), name + ".pdf");
-    }
-
-    private String dialogTitle() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString();
     }
 
     private ActivityController<BooksAct> book(String name, boolean keep) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
@@ -32,9 +31,7 @@ public class DashboardActivityTest {
     private static String list(DashboardActivity a, int listId, int textId) {
         shadowOf(getMainLooper()).idle();
         RecyclerView list = a.findViewById(listId);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 9000);
-        TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(textId);
+        TextView first = Screen.row(list, 0).findViewById(textId);
         return list.getAdapter().getItemCount() + " " + first.getText();
     }
 

@@ -2,17 +2,15 @@ package questionpaper.cbse.class12_solvedquestionpapers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static questionpaper.cbse.class12_solvedquestionpapers.Screen.dialogTitle;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.GridLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.ads.NativeAd;
 
@@ -45,21 +43,12 @@ public class PaperYearActivityTest {
     }
 
     private void click(int row, int id) {
-        RecyclerView list = activity.findViewById(R.id.year_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        View item = list.findViewHolderForAdapterPosition(row).itemView;
+        View item = Screen.row(activity.findViewById(R.id.year_recycler), row);
         (id == 0 ? item : item.findViewById(id)).performClick();
     }
 
     private int count() {
         return activity.getSharedPreferences("SQP", 0).getInt("questionPhysics", -1);
-    }
-
-    private String dialogTitle() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(R.id.alertTitle)).getText().toString();
     }
 
     @Test

@@ -38,9 +38,7 @@ public class SubjectScreensTest {
 
     private static List<View> rows(Activity a, int id) {
         shadowOf(getMainLooper()).idle();
-        RecyclerView list = a.findViewById(id);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(9000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 9000);
+        RecyclerView list = Screen.laidOut(a.findViewById(id));
         List<View> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) rows.add(list.findViewHolderForAdapterPosition(i).itemView);
         return rows;

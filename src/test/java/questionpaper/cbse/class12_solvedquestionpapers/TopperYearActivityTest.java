@@ -2,15 +2,13 @@ package questionpaper.cbse.class12_solvedquestionpapers;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
+import static questionpaper.cbse.class12_solvedquestionpapers.Screen.dialogTitle;
 
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -42,11 +40,7 @@ public class TopperYearActivityTest {
     }
 
     private void click(int row, int id) {
-        RecyclerView list = a.findViewById(R.id.sample_recycler);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(id).performClick();
+        Screen.row(a.findViewById(R.id.sample_recycler), row).findViewById(id).performClick();
     }
 
     private File file(String name) {
@@ -55,10 +49,6 @@ public class TopperYearActivityTest {
 
     private int count() {
         return a.getSharedPreferences("SQP", 0).getInt("topperPhysics", -1);
-    }
-
-    private String dialogTitle() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.alertTitle)).getText().toString();
     }
 
     @Test

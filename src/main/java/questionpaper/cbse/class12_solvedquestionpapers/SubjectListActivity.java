@@ -72,6 +72,7 @@ public class SubjectListActivity extends AppCompatActivity implements SubjectGri
 
         toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        setSupportActionBar(toolbar);
         // Setting the title after setSupportActionBar matters, since the action bar may overwrite
         // a title set earlier.
         toolbar.setTitle("Subjects of " + stream);

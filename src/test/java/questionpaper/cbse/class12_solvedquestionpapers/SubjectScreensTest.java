@@ -89,6 +89,7 @@ public class SubjectScreensTest {
     public void subjectListOpensMaterialsAndChangesStream() {
         stream("Science");
         SubjectListActivity a = Robolectric.buildActivity(SubjectListActivity.class).setup().get();
+        assertEquals("Subjects of Science", ((Toolbar) a.findViewById(R.id.toolbar)).getTitle().toString());
         List<View> rows = rows(a, R.id.recyclersub);
         assertEquals(Arrays.asList("Biology", "Chemistry", "English", "Hindi", "Mathematics", "Physics", "Computer Science", "Physical Education"), names(rows));
         rows.get(5).findViewById(R.id.cardview).performClick();
